@@ -26,6 +26,7 @@ public gr_ModPlugin() {
 
         if(!classLoad) {
             Global.getSector().addScript(new gr_CampaignEveryFrame());
+            gr_OfficerPlugin.createCharacters();
             gr_OfficerPlugin.gr_AdjustPortrait();
         }
         onDevModeF8Reload();

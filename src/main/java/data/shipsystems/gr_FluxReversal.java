@@ -67,6 +67,9 @@ public class gr_FluxReversal extends BaseShipSystemScript {
             stats.getMaxTurnRate().modifyPercent(id, (100 ) * (10f * powerAbsorbed));
         }
 
+        // The ship is re-read from stats on every call, so the fields follow whichever ship is
+        // running the script.
+        ship = (ShipAPI) stats.getEntity();
         final ShieldAPI shield = ship.getShield();
 
         if(ship!= null)
@@ -75,9 +78,6 @@ public class gr_FluxReversal extends BaseShipSystemScript {
             cr.requestFXBelow("fx", "gr_Sadalsuud_glow2",0.6f * effectLevel * effectLevel);
         }
 
-        // The ship is re-read from stats on every call, so the fields follow whichever ship is
-        // running the script.
-        ship = (ShipAPI) stats.getEntity();
         engine = Global.getCombatEngine();
 
         // 创建或更新扭曲效果

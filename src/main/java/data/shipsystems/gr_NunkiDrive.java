@@ -137,7 +137,7 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
             for (ShipAPI fighter : getFighters(ship)) {
                 if (fighter.isHulk()) continue;
                 MutableShipStatsAPI fStats = fighter.getMutableStats();
-                fStats.getTimeMult().unmodifyMult(id);
+                fStats.getTimeMult().unmodifyMult(id + "_" + ship.getId());
             }
         }
     }

@@ -1,0 +1,17 @@
+// Stand-in for the host game's FireBest rule command: records each trigger it is asked to fire.
+package com.fs.starfarer.api.impl.campaign.rulecmd;
+
+import com.fs.starfarer.api.campaign.InteractionDialogAPI;
+import com.fs.starfarer.api.campaign.rules.MemoryAPI;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class FireBest {
+    public static final List<String> fired = new ArrayList<String>();
+
+    public static void fire(String ruleId, InteractionDialogAPI dialog, Map<String, MemoryAPI> memoryMap, String trigger) {
+        fired.add(trigger);
+    }
+}
