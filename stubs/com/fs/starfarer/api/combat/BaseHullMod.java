@@ -11,7 +11,9 @@ public class BaseHullMod {
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {}
     public void advanceInCombat(ShipAPI ship, float amount) {}
     public void addPostDescriptionSection(TooltipMakerAPI tooltip, ShipAPI.HullSize hullSize, ShipAPI ship, float width, boolean isForModSpec) {}
-    public String getDescriptionParam(int index, ShipAPI.HullSize hullSize, ShipAPI ship) { return null; }
+    public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) { return null; }
+    /** What the host calls; hull mods that only write the two-argument form are reached through it. */
+    public String getDescriptionParam(int index, ShipAPI.HullSize hullSize, ShipAPI ship) { return getDescriptionParam(index, hullSize); }
     public int getDisplaySortOrder() { return 0; }
     public int getDisplayCategoryIndex() { return 0; }
 }
