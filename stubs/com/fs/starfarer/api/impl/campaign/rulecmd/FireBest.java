@@ -9,9 +9,10 @@ import java.util.List;
 import java.util.Map;
 
 public class FireBest {
-    public static final List<String> fired = new ArrayList<String>();
+    // The whole call: ruleId, dialog, memoryMap, trigger.
+    public static final List<Object[]> calls = new ArrayList<Object[]>();
 
     public static void fire(String ruleId, InteractionDialogAPI dialog, Map<String, MemoryAPI> memoryMap, String trigger) {
-        fired.add(trigger);
+        calls.add(new Object[]{ruleId, dialog, memoryMap, trigger});
     }
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NGCAddStartingShipsByFleetType {
-    // One entry per call: "fleetType=<type> variants=[ids]".
-    public static final List<String> asked = new ArrayList<String>();
+    // The whole call: dialog, data, fleetType, variantIds.
+    public static final List<Object[]> calls = new ArrayList<Object[]>();
 
     public static void generateFleetFromVariantIds(InteractionDialogAPI dialog, CharacterCreationData data, String fleetType,
                                                    List<String> variantIds) {
-        asked.add("fleetType=" + fleetType + " variants=" + variantIds);
+        calls.add(new Object[]{dialog, data, fleetType, variantIds});
     }
 }
