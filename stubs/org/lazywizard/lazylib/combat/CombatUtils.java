@@ -6,9 +6,7 @@ import com.fs.starfarer.api.combat.CombatEntityAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.lazywizard.lazylib.MathUtils;
 import org.lwjgl.util.vector.Vector2f;
@@ -23,12 +21,10 @@ public class CombatUtils {
         return result;
     }
 
-    // Ships, projectiles and missiles of the engine.
+    // Ships and projectiles (missiles among them) of the engine.
     public static List<CombatEntityAPI> getEntitiesWithinRange(Vector2f location, float range) {
-        Set<CombatEntityAPI> all = new LinkedHashSet<CombatEntityAPI>();
-        all.addAll(Global.getCombatEngine().getShips());
+        List<CombatEntityAPI> all = new ArrayList<CombatEntityAPI>(Global.getCombatEngine().getShips());
         all.addAll(Global.getCombatEngine().getProjectiles());
-        all.addAll(Global.getCombatEngine().getMissiles());
         List<CombatEntityAPI> result = new ArrayList<CombatEntityAPI>();
         for (CombatEntityAPI entity : all) {
             if (MathUtils.getDistance(entity, location) <= range) result.add(entity);

@@ -37,12 +37,6 @@ public class CombatEngineAPI {
     public List<ShipAPI> getShips() { return ships; }
     public List<DamagingProjectileAPI> getProjectiles() { return projectiles; }
     public List<BeamAPI> getBeams() { return beams; }
-    /** The missiles among the projectiles. */
-    public List<MissileAPI> getMissiles() {
-        List<MissileAPI> out = new ArrayList<>();
-        for (DamagingProjectileAPI p : projectiles) if (p instanceof MissileAPI) out.add((MissileAPI) p);
-        return out;
-    }
     public Map<String, Object> getCustomData() { return customData; }
     public CombatListenerManagerAPI getListenerManager() { return listenerManager; }
     public MutableStat getTimeMult() { return timeMult; }
