@@ -62,7 +62,7 @@ public class gr_CombatRenderer extends BaseCombatLayeredRenderingPlugin {
 
     public void requestFX2(SpriteAPI sprite, float alpha, Color color, float angle, Vector2f location, boolean additive,
                            float width, float height) {
-        above.add(new FX(sprite, alpha, color, angle, location, additive, width, height, width / 2f, height / 2f));
+        requestFX2(sprite, alpha, color, angle, location, additive, width, height, width / 2f, height / 2f);
     }
 
     public void requestFX2(SpriteAPI sprite, float alpha, Color color, float angle, Vector2f location, boolean additive,
