@@ -9,6 +9,11 @@ import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.graphics.SpriteAPI;
+import org.dark.shaders.distortion.DistortionShader;
+import org.dark.shaders.light.LightShader;
+import org.magiclib.util.MagicIncompatibleHullmods;
+import org.magiclib.util.MagicLensFlare;
+import org.magiclib.util.MagicUI;
 
 /**
  * Plays the host's part for the tests: installs a fresh battle or sector and makes the content the game
@@ -18,13 +23,19 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** A new battle: fresh settings and combat engine, the game in combat. */
+    /** A new battle: fresh settings and combat engine, the game in combat, nothing recorded yet. */
     public static CombatEngineAPI battle() {
         Global.setSettings(new SettingsAPI());
         CombatEngineAPI engine = new CombatEngineAPI();
         Global.setCombatEngine(engine);
         Global.setCurrentState(GameState.COMBAT);
         SpriteAPI.RENDERED.clear();
+        Global.getSoundPlayer().played.clear();
+        MagicLensFlare.calls.clear();
+        MagicUI.calls.clear();
+        MagicIncompatibleHullmods.warnings.clear();
+        DistortionShader.distortions.clear();
+        LightShader.lights.clear();
         return engine;
     }
 

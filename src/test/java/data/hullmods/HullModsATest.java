@@ -20,8 +20,6 @@ class HullModsATest {
     @BeforeEach
     void setUp() {
         engine = TestHost.battle();
-        MagicIncompatibleHullmods.warnings.clear();
-        Global.getSoundPlayer().played.clear();
     }
 
     ShipAPI ship(String hullId) {

@@ -29,9 +29,7 @@ class HullModsBTest {
     @BeforeEach
     void setUp() {
         e = TestHost.battle();
-        warn.clear();
         snd = Global.getSoundPlayer().played;
-        snd.clear();
         HaloIsOn = true;
     }
 

@@ -3,16 +3,12 @@ package data.shipsystems;
 import static com.fs.starfarer.api.plugins.ShipSystemStatsScript.State.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.*;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.impl.combat.NegativeExplosionVisual;
 import host.TestHost;
-import org.dark.shaders.distortion.DistortionShader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.magiclib.util.MagicLensFlare;
-import org.magiclib.util.MagicUI;
 
 class ShipSystemsBTest {
     CombatEngineAPI e;
@@ -22,10 +18,6 @@ class ShipSystemsBTest {
     @BeforeEach
     void setUp() {
         e = TestHost.battle();
-        MagicLensFlare.calls.clear();
-        MagicUI.calls.clear();
-        DistortionShader.distortions.clear();
-        Global.getSoundPlayer().played.clear();
         s = TestHost.ship(HullSize.CRUISER, 0, 0, 0);
         s.system = new ShipSystemAPI();
         st = s.getMutableStats();

@@ -13,7 +13,6 @@ import java.util.List;
 import org.dark.shaders.distortion.DistortionShader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.magiclib.util.MagicLensFlare;
 
 class ShipSystemsTest {
     CombatEngineAPI e;
@@ -21,9 +20,6 @@ class ShipSystemsTest {
     @BeforeEach
     void setUp() {
         e = TestHost.battle();
-        MagicLensFlare.calls.clear();
-        DistortionShader.distortions.clear();
-        Global.getSoundPlayer().played.clear();
     }
 
     ShipAPI ship(HullSize size, int owner, float x, float y) {

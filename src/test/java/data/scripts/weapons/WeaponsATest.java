@@ -24,8 +24,6 @@ class WeaponsATest {
     @BeforeEach
     void setUp() {
         e = TestHost.battle();
-        DistortionShader.distortions.clear();
-        Global.getSoundPlayer().played.clear();
         gr_PleiadesHalo.HaloIsOn = true;
         s = TestHost.ship(CRUISER, 0, 0, 0);
         s.system = new ShipSystemAPI();

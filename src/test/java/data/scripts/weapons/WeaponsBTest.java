@@ -16,12 +16,10 @@ import data.shipsystems.gr_VoidDive;
 import host.TestHost;
 import java.util.List;
 import java.util.function.Consumer;
-import org.dark.shaders.distortion.DistortionShader;
 import org.dark.shaders.light.LightShader;
 import org.dark.shaders.light.StandardLight;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.magiclib.util.MagicUI;
 
 class WeaponsBTest {
     CombatEngineAPI engine;
@@ -40,10 +38,6 @@ class WeaponsBTest {
         gun = new WeaponAPI();
         gun.ship = ship;
         gun.sprite = new SpriteAPI("deco", 8, 8);
-        sounds.clear();
-        LightShader.lights.clear();
-        MagicUI.calls.clear();
-        DistortionShader.distortions.clear();
     }
 
     void set(Object... kv) {
