@@ -14,13 +14,14 @@ public class MathUtils {
         return (float) Math.hypot(b.x - a.x, b.y - a.y);
     }
 
-    // Entity distances are between collision circles: centre distance minus the collision radii.
+    // Entity distances are between collision circles: centre distance minus the collision radii,
+    // never below 0 (overlapping circles touch).
     public static float getDistance(CombatEntityAPI a, CombatEntityAPI b) {
-        return getDistance(a.getLocation(), b.getLocation()) - a.getCollisionRadius() - b.getCollisionRadius();
+        return Math.max(0f, getDistance(a.getLocation(), b.getLocation()) - a.getCollisionRadius() - b.getCollisionRadius());
     }
 
     public static float getDistance(CombatEntityAPI entity, Vector2f point) {
-        return getDistance(entity.getLocation(), point) - entity.getCollisionRadius();
+        return Math.max(0f, getDistance(entity.getLocation(), point) - entity.getCollisionRadius());
     }
 
     public static Vector2f getPointOnCircumference(Vector2f center, float radius, float angle) {

@@ -111,7 +111,7 @@ class ShipSystemsTest {
         s.fluxTracker.currFlux = 600f;
         ShipAPI a = ship(HullSize.FRIGATE, 1, 1050, 0), b = ship(HullSize.DESTROYER, 1, 0, 1050),
                 c = ship(HullSize.CRUISER, 1, -1050, 0), far = ship(HullSize.CRUISER, 1, 3000, 0),
-                ally = ship(HullSize.CRUISER, 0, 0, -1050);
+                ally = ship(HullSize.CRUISER, 0, 0, -1050), touching = ship(HullSize.FRIGATE, 1, 60, 0);
         a.fleetMember = new FleetMemberAPI(a.getMutableStats());
         a.fleetMember.setDeploymentPointsCost(10f);
         b.fleetMember = new FleetMemberAPI(b.getMutableStats());
@@ -123,6 +123,7 @@ class ShipSystemsTest {
         float slow = 100f * (1f - 0.525f * 0.525f);
         assertEquals(slow, v(a.getMutableStats().getMaxSpeed()), 1e-3);
         assertEquals(slow, v(c.getMutableStats().getMaxSpeed()), 1e-3);
+        assertEquals(0f, v(touching.getMutableStats().getMaxSpeed()), 1e-3);
         assertEquals(100f, v(far.getMutableStats().getMaxSpeed()));
         assertEquals(100f, v(ally.getMutableStats().getMaxSpeed()));
         assertEquals(102f, s.fluxTracker.hardFlux, 1e-3);
@@ -144,6 +145,7 @@ class ShipSystemsTest {
         d.unapply(st, "ar");
         assertEquals(100f, v(st.getMaxSpeed()));
         assertEquals(100f, v(c.getMutableStats().getMaxSpeed()));
+        assertEquals(100f, v(touching.getMutableStats().getMaxSpeed()));
         assertNull(d.getStatusData(1, ACTIVE, 1f));
     }
 
