@@ -13,10 +13,10 @@ public class VectorUtils {
         return MathUtils.clampAngle((float) Math.toDegrees(Math.atan2(vector.y, vector.x)));
     }
 
-    // Rotates counter-clockwise by an angle in radians (the caller converts the same angle to degrees
-    // for the facing) and writes the result to dest, which may be the source vector.
+    // Rotates counter-clockwise by an angle in degrees and writes the result to dest, which may be
+    // the source vector.
     public static Vector2f rotate(Vector2f vector, float angle, Vector2f dest) {
-        float cos = (float) Math.cos(angle), sin = (float) Math.sin(angle);
+        float cos = (float) Math.cos(Math.toRadians(angle)), sin = (float) Math.sin(Math.toRadians(angle));
         float x = vector.x * cos - vector.y * sin;
         float y = vector.x * sin + vector.y * cos;
         dest.set(x, y);

@@ -81,14 +81,14 @@ public class gr_FluxReversal extends BaseShipSystemScript {
         engine = Global.getCombatEngine();
 
         // 创建或更新扭曲效果
-        if (Consuming == null) {
+        if (Consuming == null && state != State.OUT) {
             Consuming = new WaveDistortion(ship.getLocation(), Center);
             Consuming.setIntensity(15);
             Consuming.setSize(300f);
             Consuming.flip(true);
             Consuming.fadeInIntensity(0.1f);
             DistortionShader.addDistortion(Consuming);
-        } else {
+        } else if (Consuming != null) {
             Consuming.setLocation(ship.getLocation());
         }
         // The search reaches 10x the collision radius, but AttractProj applies no force beyond 500
@@ -212,7 +212,7 @@ public class gr_FluxReversal extends BaseShipSystemScript {
         if (proj.getOwner() != ship.getOwner()) {
             Vector2f.add(proj.getVelocity(), speedUp, proj.getVelocity());
             VectorUtils.rotate(proj.getVelocity(), dAngle, proj.getVelocity());
-            proj.setFacing(MathUtils.clampAngle(proj.getFacing() + 180f / (float) Math.PI * dAngle));
+            proj.setFacing(MathUtils.clampAngle(proj.getFacing() + dAngle));
         }
     }
 

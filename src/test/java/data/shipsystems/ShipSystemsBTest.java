@@ -7,6 +7,7 @@ import com.fs.starfarer.api.combat.*;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.impl.combat.NegativeExplosionVisual;
 import host.TestHost;
+import org.dark.shaders.distortion.DistortionShader;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -104,7 +105,7 @@ class ShipSystemsBTest {
         assertTrue(d.isUsable(s.system, s));
     }
 
-    // Y7 (mend: a fresh script's first apply reads the ship): shots drawn in or consumed, flux drained, mobility from power, shield dropped/restored.
+    // Y7 (mends: a fresh script's first apply reads the ship; later OUT frames add no distortion): shots drawn in or consumed, flux drained, mobility from power, shield dropped/restored.
     @Test
     void fluxReversal() {
         TestHost.sprite("fx", "gr_Sadalsuud_glow2");
@@ -135,6 +136,8 @@ class ShipSystemsBTest {
         assertFalse(s.isPhased());
         assertTrue(s.shield.isOn());
         assertEquals(1.75f, st.getShieldUnfoldRateMult().getModifiedValue(), 1e-6);
+        d.apply(st, "fr", OUT, 0.3f);
+        assertEquals(1, DistortionShader.distortions.size());
         d.unapply(st, "fr");
         assertEquals(100f, st.getMaxSpeed().getModifiedValue());
         assertEquals(100f, st.getAcceleration().getModifiedValue());
