@@ -266,6 +266,10 @@ public class gr_VoidDive extends BaseShipSystemScript {
             stats.getArmorDamageTakenMult().unmodify("gr_VoidBuff");
             stats.getHullDamageTakenMult().unmodify("gr_VoidBuff");
             stats.getFluxDissipation().unmodify("gr_VoidBuff");
+            stats.getMaxTurnRate().unmodify("gr_VoidBuff");
+            stats.getTurnAcceleration().unmodify("gr_VoidBuff");
+            stats.getAcceleration().unmodify("gr_VoidBuff");
+            stats.getDeceleration().unmodify("gr_VoidBuff");
         }
 
         //效果
@@ -329,6 +333,7 @@ public class gr_VoidDive extends BaseShipSystemScript {
                 currentBuffLevel = 0;
                 currentBuffStrength = (sync - 0f) / 0.33f;
             }
+            if (currentBuffLevel < 3) lastNonLevel3Buff = currentBuffLevel;
 
             // 激活 BUFF 状态
             inBuffState = true;
@@ -374,9 +379,9 @@ public class gr_VoidDive extends BaseShipSystemScript {
 
         stats.getTimeMult().modifyMult(fullId, shipTimeMult);
         if (player) {
-            Global.getCombatEngine().getTimeMult().modifyMult(fullId, 1f / perceptionMult);
+            Global.getCombatEngine().getTimeMult().modifyMult(fullId + "_" + ship.getId(), 1f / perceptionMult);
         } else {
-            Global.getCombatEngine().getTimeMult().unmodify(fullId);
+            Global.getCombatEngine().getTimeMult().unmodify(fullId + "_" + ship.getId());
         }
     }
 
@@ -389,7 +394,7 @@ public class gr_VoidDive extends BaseShipSystemScript {
         if (stats.getEntity() instanceof ShipAPI) {
             ShipAPI ship = (ShipAPI) stats.getEntity();
 
-            Global.getCombatEngine().getTimeMult().unmodify(buffid);
+            Global.getCombatEngine().getTimeMult().unmodify(buffid + "_" + ship.getId());
             stats.getTimeMult().unmodify(buffid);
             ship.setPhased(false);
             ship.setExtraAlphaMult(1f);
@@ -589,7 +594,7 @@ public class gr_VoidDive extends BaseShipSystemScript {
                 return "姿态:机动";
             } else if (sync <= 0.66f) {
                 return "姿态:毁灭";
-            } else if (sync <= 0.99f) {
+            } else if (sync < 1f) {
                 return "姿态:超载";
             } else {
                 // 返回增幅Buff的具体名称

@@ -105,6 +105,32 @@ class ShipSystemsBTest {
         assertTrue(d.isUsable(s.system, s));
     }
 
+    // Y6 (mends): an AI ship's idle script keeps the player's world slowdown; an AI ship's level-2 buff gives cannon mode 3; a level-0 buff's mobility ends with it.
+    @Test
+    void voidDiveAiShipAndBuffEnd() {
+        TestHost.sprite("fx", "gr_VoidGlow");
+        e.playerShip = s;
+        ShipAPI o = TestHost.ship(HullSize.CRUISER, 0, 500, 0);
+        o.system = new ShipSystemAPI();
+        MutableShipStatsAPI ost = o.getMutableStats();
+        gr_VoidDive d = new gr_VoidDive(), od = new gr_VoidDive();
+        e.advance(0.1f);
+        d.apply(st, "vd", IN, 0.5f);
+        od.apply(ost, "vd", IDLE, 0f);
+        assertEquals(1f / 1.65f, e.getTimeMult().getModifiedValue(), 1e-5);
+        o.setCustomData("gr_VoidSyncProgress", 0.8f);
+        od.apply(ost, "vd", OUT, 0.5f);
+        od.apply(ost, "vd", OUT, 0.4f);
+        assertEquals(3f, o.getCustomData().get("gr_CannonPower"));
+        d.apply(st, "vd", OUT, 0.5f);
+        d.apply(st, "vd", IDLE, 0f);
+        assertEquals(125f, st.getAcceleration().getModifiedValue(), 1e-3);
+        e.advance(4f);
+        d.apply(st, "vd", IDLE, 0f);
+        d.apply(st, "vd", IDLE, 0f);
+        assertEquals(100f, st.getAcceleration().getModifiedValue(), 1e-3);
+    }
+
     // Y7 (mends: a fresh script's first apply reads the ship; later OUT frames add no distortion): shots drawn in or consumed, flux drained, mobility from power, shield dropped/restored.
     @Test
     void fluxReversal() {
