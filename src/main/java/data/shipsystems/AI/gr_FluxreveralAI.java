@@ -41,8 +41,18 @@ public class gr_FluxreveralAI implements ShipSystemAIScript, ProjFilter.Filter {
 
     public void advance(float amount, Vector2f missileDangerDir, Vector2f collisionDangerDir, ShipAPI target) {
         // threatPoint may keep growing while the system is on or cooling down. The first check of
-        // the next frame resets it.
+        // the next frame resets it, or the line below in a frame with no projectiles, where
+        // ProjFilter calls no check. Beams are counted here, once per frame.
         if (system.isOn() || system.isCoolingDown()) return;
+
+        if (engine.getProjectiles().isEmpty()) threatPoint = 0;
+        for (BeamAPI beam : engine.getBeams()) {
+            if (beam.getSource().getOwner() == ship.getOwner()) continue;
+            Vector2f nearest = MathUtils.getNearestPointOnLine(ship.getLocation(), beam.getFrom(), beam.getTo());
+            if (MathUtils.getDistance(ship.getLocation(), nearest) < ship.getCollisionRadius() * 1.2f) {
+                threatPoint += (1f + (float) Math.sqrt(ship.getFluxLevel())) * beam.getDamage().getDamage() / 2f;
+            }
+        }
 
         if (threatPoint > 1000) {
             ship.useSystem();
@@ -51,8 +61,8 @@ public class gr_FluxreveralAI implements ShipSystemAIScript, ProjFilter.Filter {
     }
 
     /**
-     * Reset to zero on the first projectile of each frame, then summed over every threat seen that
-     * frame.
+     * Reset to zero on the first projectile of each frame, or in advance when there is none, then
+     * summed over every threat seen that frame.
      */
     float threatPoint = 0;
 
@@ -76,7 +86,7 @@ public class gr_FluxreveralAI implements ShipSystemAIScript, ProjFilter.Filter {
         if (dist < speed * 2f) {
             // Half-angle of the ship's collision circle as seen from the projectile. A heading
             // that deviates by less than this is on course.
-            float angle = (float) Math.abs(Math.toDegrees(Math.asin(ship.getCollisionRadius() / dist)));
+            float angle = (float) Math.abs(Math.toDegrees(Math.asin(Math.min(1f, ship.getCollisionRadius() / Math.max(dist, 0f)))));
             float facing = Math.abs(normalizeAngle(VectorUtils.getFacing(projectile.getVelocity()) - VectorUtils.getAngle(projectile.getLocation(), ship.getLocation())));
 
             if (facing < angle) {
@@ -84,14 +94,6 @@ public class gr_FluxreveralAI implements ShipSystemAIScript, ProjFilter.Filter {
                 // Example: flux level 0.25, damage 200, dist 300 gives (1 + 0.5) * 200 * 300/600 =
                 // 150.
                 threatPoint += (1f + (float) Math.sqrt(ship.getFluxLevel())) * damage * (EFFECT_DISTANCE - dist) / EFFECT_DISTANCE;
-            }
-        }
-
-        for (BeamAPI beam : engine.getBeams()) {
-            if (beam.getSource().getOwner() == ship.getOwner()) continue;
-            Vector2f nearest = MathUtils.getNearestPointOnLine(ship.getLocation(), beam.getFrom(), beam.getTo());
-            if (MathUtils.getDistance(ship.getLocation(), nearest) < ship.getCollisionRadius() * 1.2f) {
-                threatPoint += (1f + (float) Math.sqrt(ship.getFluxLevel())) * beam.getDamage().getDamage() / 2f;
             }
         }
     }

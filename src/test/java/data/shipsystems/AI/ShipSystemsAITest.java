@@ -71,4 +71,33 @@ class ShipSystemsAITest {
         assertEquals(SystemState.IN, b.system.state);
         assertEquals(1500f, ai.threatPoint, 1e-2);
     }
+
+    // Y8 (mends): a shot within one radius of the hull counts; a frame with no shots starts from 0; beams count once a frame, with or without shots.
+    @Test
+    void fluxReversalAINearShotsAndBeams() {
+        ShipAPI a = ship(0, 0, 0), en = ship(1, 3000, 0);
+        gr_FluxreveralAI ai = new gr_FluxreveralAI();
+        ai.init(a, a.system, new ShipwideAIFlags(), e);
+        BeamAPI beam = new BeamAPI();
+        beam.source = en;
+        beam.to.set(3000, 0);
+        beam.damage.baseDamage = 400f;
+        e.beams.add(beam);
+        proj(1, 80, 0, -500, 0, 2000);
+        a.system.state = SystemState.COOLDOWN;
+        e.advance(0.1f);
+        ai.advance(0.1f, null, null, null);
+        assertEquals(1900f, ai.threatPoint, 1e-2);
+        e.projectiles.clear();
+        a.system.state = SystemState.IDLE;
+        e.advance(0.1f);
+        ai.advance(0.1f, null, null, null);
+        assertEquals(200f, ai.threatPoint, 1e-2);
+        assertEquals(SystemState.IDLE, a.system.state);
+        proj(1, 0, 400, 0, 0, 100);
+        proj(1, 0, 400, 0, 0, 100);
+        e.advance(0.1f);
+        ai.advance(0.1f, null, null, null);
+        assertEquals(200f, ai.threatPoint, 1e-2);
+    }
 }
