@@ -181,13 +181,12 @@ public class gr_AlkesRampage extends BaseShipSystemScript {
             // Ships already dead or overloaded are never added. Only a change of state while
             // tracked can queue a reduction.
             if (isValidTarget(sourceShip, target) && !isInSpecialState(target)) {
-                // This returns rather than skipping, so one such module ends the scan for this
-                // frame. Later ships in range are not added, and the removal pass below does not
-                // run.
+                // A station module with at most 1 ordnance point or 1 max flux is skipped; later ships
+                // in range are still added.
                 if (target.isStationModule() && target.getFleetCommander() != null) {
                     if (target.getHullSpec().getOrdnancePoints(target.getFleetCommander().getStats()) <= 1 ||
                             target.getMaxFlux() <= 1f) {
-                        return;
+                        continue;
                     }
                 }
                 affectedShips.add(target);

@@ -4,6 +4,7 @@ import static com.fs.starfarer.api.plugins.ShipSystemStatsScript.State.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.combat.*;
 import com.fs.starfarer.api.combat.ShipAPI.HullSize;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
@@ -99,7 +100,8 @@ class ShipSystemsTest {
         assertNull(d.getStatusData(2, ACTIVE, 1f));
     }
 
-    // Y3: enemies in range slowed by distance and given hard flux by DP; a kill/overload queues the reduction and burst; unapply clears.
+    // Y3: enemies in range slowed by distance and given hard flux by DP (a low-OP station module skipped, not ending the scan);
+    // a kill/overload queues the reduction and burst; unapply clears.
     @Test
     void alkesRampage() {
         TestHost.sprite("fx", "gr_AlkesRampage_light");
@@ -109,9 +111,12 @@ class ShipSystemsTest {
         s.fleetMember.setDeploymentPointsCost(40f);
         s.fluxTracker.hardFlux = 100f;
         s.fluxTracker.currFlux = 600f;
+        ShipAPI mod = ship(HullSize.FRIGATE, 1, 0, 500);
         ShipAPI a = ship(HullSize.FRIGATE, 1, 1050, 0), b = ship(HullSize.DESTROYER, 1, 0, 1050),
                 c = ship(HullSize.CRUISER, 1, -1050, 0), far = ship(HullSize.CRUISER, 1, 3000, 0),
                 ally = ship(HullSize.CRUISER, 0, 0, -1050), touching = ship(HullSize.FRIGATE, 1, 60, 0);
+        mod.parentStation = far;
+        mod.fleetCommander = new PersonAPI();
         a.fleetMember = new FleetMemberAPI(a.getMutableStats());
         a.fleetMember.setDeploymentPointsCost(10f);
         b.fleetMember = new FleetMemberAPI(b.getMutableStats());
@@ -125,6 +130,7 @@ class ShipSystemsTest {
         assertEquals(slow, v(c.getMutableStats().getMaxSpeed()), 1e-3);
         assertEquals(0f, v(touching.getMutableStats().getMaxSpeed()), 1e-3);
         assertEquals(100f, v(far.getMutableStats().getMaxSpeed()));
+        assertEquals(100f, v(mod.getMutableStats().getMaxSpeed()));
         assertEquals(100f, v(ally.getMutableStats().getMaxSpeed()));
         assertEquals(102f, s.fluxTracker.hardFlux, 1e-3);
         assertEquals(592f, s.fluxTracker.currFlux, 1e-3);
