@@ -202,7 +202,8 @@ public class gr_Overdrive extends BaseShipSystemScript {
   @Override
   public void unapply(MutableShipStatsAPI stats, String id) {
     final CombatEngineAPI engine = Global.getCombatEngine();
-    // Stat cleanup runs only when not paused and apply has seen a ship.
+    // Stat cleanup, un-phasing and the shield's return run only when not paused and apply has
+    // seen a ship.
     if (!engine.isPaused() && this.ship != null) {
       this.ship.setCustomData(ID + IS_ON, false);
     init = false;
@@ -218,6 +219,11 @@ public class gr_Overdrive extends BaseShipSystemScript {
       stats.getDeceleration().unmodify(id);
     stats.getTimeMult().unmodify(id);
     ship = (ShipAPI) stats.getEntity();
+    if (ship.isPhased()) ship.setPhased(false);
+    if (ShieldStats) {
+      ship.getShield().toggleOn();
+      ShieldStats = false;
+    }
     if (ship == Global.getCombatEngine().getPlayerShip()) {
     }
     id = id + "_" + ship.getId();

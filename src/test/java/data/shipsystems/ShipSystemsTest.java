@@ -182,7 +182,8 @@ class ShipSystemsTest {
         assertEquals(1, count(Global.getSoundPlayer().played, "gr_PleiadesRampage_down"));
     }
 
-    // Y5: phase/shield/mobility follow the drift curve (1 at level 0.25, 0 at 1); Hyades drones sped and their system used.
+    // Y5: phase/shield/mobility follow the drift curve (1 at level 0.25, 0 at 1); Hyades drones sped and their system used;
+    // phased below level 0.1 on the way out, unapply un-phases and restores the shield.
     @Test
     void overdrive() {
         TestHost.sprite("fx", "gr_Overdrive_burst");
@@ -213,7 +214,10 @@ class ShipSystemsTest {
         assertEquals(3f, v(st.getShieldUnfoldRateMult()), 1e-6);
         assertEquals(100f, v(st.getMaxSpeed()), 1e-3);
         d.apply(st, "od", OUT, 0.25f);
+        d.apply(st, "od", OUT, 0.05f);
         d.unapply(st, "od");
+        assertFalse(s.isPhased());
+        assertTrue(s.shield.isOn());
         assertEquals(100f, v(st.getMaxSpeed()));
         assertEquals(1f, v(st.getTimeMult()));
         assertEquals(1f, v(st.getShieldUnfoldRateMult()));
