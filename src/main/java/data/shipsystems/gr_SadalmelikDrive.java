@@ -26,8 +26,11 @@ public class gr_SadalmelikDrive extends BaseShipSystemScript {
     ship = (ShipAPI) stats.getEntity();
     final CombatEngineAPI engine = Global.getCombatEngine();
     // In OUT, the deceleration multiplier is 1 - 0.5 * level. It starts at 0.5 and returns to 1,
-    // so the ship coasts out of the burst.
+    // so the ship coasts out of the burst. The flat boosts of charging and active are dropped.
     if(state == State.OUT){
+      stats.getMaxSpeed().unmodifyFlat(id);
+      stats.getAcceleration().unmodifyFlat(id);
+      stats.getMaxTurnRate().unmodifyFlat(id);
       stats.getMaxSpeed().modifyPercent(id,100f * effectLevel);
       stats.getMaxTurnRate().modifyPercent(id,100f*effectLevel);
       stats.getDeceleration().modifyMult(id,1f-effectLevel*0.5f);

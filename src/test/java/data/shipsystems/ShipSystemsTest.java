@@ -78,7 +78,7 @@ class ShipSystemsTest {
         assertNull(d.getStatusData(1, ACTIVE, 1f));
     }
 
-    // Y2: flat burst in IN/ACTIVE, coasting figures in OUT; unapply removes them.
+    // Y2: flat burst in IN/ACTIVE, coasting figures in OUT (flat burst dropped); unapply removes them.
     @Test
     void sadalmelikDrive() {
         ShipAPI s = ship(HullSize.FRIGATE, 0, 0, 0);
@@ -93,6 +93,9 @@ class ShipSystemsTest {
         d.apply(st, "sd", OUT, 0.5f);
         assertEquals(75f, v(st.getDeceleration()), 1e-3);
         assertEquals(600f, v(st.getTurnAcceleration()), 1e-3);
+        assertEquals(150f, v(st.getMaxSpeed()), 1e-3);
+        assertEquals(100f, v(st.getAcceleration()), 1e-3);
+        assertEquals(150f, v(st.getMaxTurnRate()), 1e-3);
         d.unapply(st, "sd");
         for (MutableStat m : new MutableStat[]{st.getMaxSpeed(), st.getAcceleration(), st.getDeceleration(),
                 st.getMaxTurnRate(), st.getTurnAcceleration()}) assertEquals(100f, v(m));
