@@ -33,7 +33,6 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
     private static String ID="gr_NunkiDrive";
     private static String IS_ON="IS_ON";
     private boolean init = false;
-    private static boolean Shadowonce=false;
     protected boolean isAdditive;
 
     public static final Color COLOR = new Color(236,70,51,165);
@@ -126,7 +125,6 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
             // out the shadows it already drew.
             ship.setCustomData(ID+IS_ON,false);
             init=false;
-            Shadowonce=false;
 
             Global.getCombatEngine().getTimeMult().unmodify(id);
             stats.getTimeMult().unmodifyMult(id);
@@ -163,6 +161,7 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
     public static class gr_NunkiDriveCombatPlugin extends BaseCombatLayeredRenderingPlugin {
         private final ShipAPI ship;
         private float timer = 0f;
+        private boolean Shadowonce=false;
         private CombatEngineAPI engine;
         List<ShadowMap> shadowList = new ArrayList<>();
 
@@ -346,9 +345,9 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
 
         @Override
         public boolean isExpired() {
-            // The plugin expires when the flag is missing, or when the flag is false and every
-            // shadow has faded.
-            if(ship.getCustomData().get(ID+IS_ON)!=null){
+            // The plugin expires when the ship is dead or the flag is missing, or when the flag is
+            // false and every shadow has faded.
+            if(ship.isAlive() && ship.getCustomData().get(ID+IS_ON)!=null){
             if (shadowList.size()==0 && (((boolean) ship.getCustomData().get(ID+IS_ON))==false)) {
                return true;
             }
