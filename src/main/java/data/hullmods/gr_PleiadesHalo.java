@@ -237,8 +237,31 @@ public class gr_PleiadesHalo extends BaseHullMod {
 	public void advanceInCombat(ShipAPI ship, float amount) {
 		CombatEngineAPI engine = Global.getCombatEngine();
 		if (engine == null || engine.isPaused() || !ship.isAlive()) {
+			// A destroyed carrier lifts its debuffs from the ships still in its field, once.
+			if (!ship.isAlive()) {
+				Set<ShipAPI> left = getHaloTargets(ship, targetsKey);
+				for (ShipAPI target : left) {
+					target.getMutableStats().getTimeMult().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getMaxSpeed().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getTurnAcceleration().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getMaxTurnRate().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getAcceleration().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getDeceleration().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getShieldDamageTakenMult().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getArmorDamageTakenMult().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getEnergyWeaponFluxCostMod().unmodify("PleiadesHaloBuff");
+					target.getMutableStats().getBallisticWeaponFluxCostMod().unmodify("PleiadesHaloBuff");
+				}
+				left.clear();
+			}
 			return;
 		}
+		// The hull mod instance is shared by every ship carrying it, so these fields hold this ship's
+		// values, loaded from its custom data here and saved back at the end of the frame.
+		HaloIsOn = !Boolean.FALSE.equals(ship.getCustomData().get("HaloIsOn"));
+		chargetimer = getCustomFloat(ship, "chargetimer");
+		gr_Holoangle = getCustomFloat(ship, "gr_Holoangle");
+		shipCheckTimer = getCustomFloat(ship, "shipCheckTimer");
 		boolean player = false;
 		player = ship == Global.getCombatEngine().getPlayerShip();
 		float effectLevel = (ship.getSystem()).getEffectLevel();
@@ -385,8 +408,8 @@ public class gr_PleiadesHalo extends BaseHullMod {
 		renderer.requestFX2below(HaloRing2, alphaMultInner, null, 0f - gr_Holoangle, ship.getLocation(), false, 4000,
 				4000);
 		// Charge grows only while the system is active and the ship is not phased. It stops once
-		// it passes 4, and it can overshoot by one frame's amount. It is reset only after the
-		// detonation.
+		// it passes 4, and it can overshoot by one frame's amount. It is reset after the detonation
+		// and when the cooldown ends.
 		if ((ship.getSystem()).isActive() && chargetimer <= 4f) {
 			if (!ship.isPhased())
 				chargetimer = chargetimer + amount;
@@ -768,8 +791,8 @@ public class gr_PleiadesHalo extends BaseHullMod {
 			}
 		}
 
-		// HaloIsOn is static, so this flag is shared by every ship carrying this hull mod. The
-		// stolen tallies are also cleared here, which keeps them at zero for the whole cooldown.
+		// HaloIsOn is this ship's flag, saved below with its other per-ship values. The stolen
+		// tallies are also cleared here, which keeps them at zero for the whole cooldown.
 		if ((ship.getSystem()).isCoolingDown()) {
 			HaloIsOn = false;
 			setCustomFloat(ship, stolenFRIGATE, 0f, true);
@@ -778,7 +801,12 @@ public class gr_PleiadesHalo extends BaseHullMod {
 			setCustomFloat(ship, stolenCAPITAL_SHIP, 0f, true);
 		} else if (!(ship.getSystem()).isCoolingDown() && !HaloIsOn) {
 			HaloIsOn = true;
+			chargetimer = 0f;
 		}
+		ship.setCustomData("HaloIsOn", HaloIsOn);
+		setCustomFloat(ship, "chargetimer", chargetimer, false);
+		setCustomFloat(ship, "gr_Holoangle", gr_Holoangle, false);
+		setCustomFloat(ship, "shipCheckTimer", shipCheckTimer, false);
 	}
 
 	@Override

@@ -284,6 +284,9 @@ class HullModsBTest {
         run(m, c, 1, 1);
         assertEquals(0, getCustomFloat(c, stolenFRIGATE), 1e-5);
         assertArrayEquals(new float[] {.8f, 100, 50, 1.15f, 1.1f}, debuffs(t), 1e-4f);
+        c.alive = false;
+        run(m, c, 1, 1);
+        assertArrayEquals(new float[] {1, 100, 100, 1, 1}, debuffs(t), 1e-4f);
     }
 
     // H14: system on lifts debuffs while charging; on cooldown exposed targets overload and debuffs clear
@@ -307,6 +310,38 @@ class HullModsBTest {
         assertEquals(2.1f, k.fluxTracker.overloadTimeRemaining, 1e-4);
         assertEquals(100, f.stats.getMaxSpeed().getModifiedValue(), 1e-4);
         assertEquals(1, k.stats.getEnergyWeaponFluxCostMod().computeEffective(1), 1e-5);
+    }
+
+    void both(gr_PleiadesHalo m, int n, ShipAPI a, ShipAPI b) {
+        for (int i = 0; i < n; i++) {
+            m.advanceInCombat(a, 1);
+            run(m, b, 1, 1);
+        }
+    }
+
+    // H14: two carriers keep their own charge and cooldown; a cooldown with no target still resets the charge
+    @Test
+    void pleiadesCarriersKeepOwnState() {
+        gr_PleiadesHalo m = halo();
+        ShipAPI a = sh(CAPITAL_SHIP, 0, 0), b = sh(CAPITAL_SHIP, 0, 9000), fa = sh(FRIGATE, 1, 1000);
+        both(m, 5, a, b);
+        a.system.state = b.system.state = ACTIVE;
+        both(m, 2, a, b);
+        a.system.state = COOLDOWN;
+        b.system.state = IDLE;
+        both(m, 2, a, b);
+        // 0.5 + a's own charge 2 * (exposure 5 / 5) * 0.5
+        assertEquals(1.5f, fa.fluxTracker.overloadTimeRemaining, 1e-4);
+        b.system.state = COOLDOWN;
+        both(m, 1, a, b);
+        b.system.state = IDLE;
+        ShipAPI fb = sh(FRIGATE, 1, 9500);
+        both(m, 5, a, b);
+        b.system.state = ACTIVE;
+        both(m, 1, a, b);
+        b.system.state = COOLDOWN;
+        both(m, 2, a, b);
+        assertEquals(1f, fb.fluxTracker.overloadTimeRemaining, 1e-4);
     }
 
     // H14: AI fires on a deployment-weighted flux score over 75, and toggles when no enemy is left
