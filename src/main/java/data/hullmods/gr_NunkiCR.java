@@ -92,6 +92,7 @@ public class gr_NunkiCR extends BaseHullMod {
         // The drain runs only while the system is active, time is sped up, peak time remains, and
         // significant enemies are in range.
         if(ship.getSystem().isActive()&&time.getModifiedValue()>time.getBaseValue()&&ship.getPeakTimeRemaining()>0f&&ship.areSignificantEnemiesInRange()){
+            curr = 0f;
             if(ship.getMutableStats().getPeakCRDuration().getFlatBonus(KEY)!=null){
                 curr = ship.getMutableStats().getPeakCRDuration().getFlatBonus(KEY).getValue();
             }

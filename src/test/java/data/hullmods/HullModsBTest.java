@@ -248,6 +248,14 @@ class HullModsBTest {
         n.stats.getTimeMult().unmodify("sys");
         run(m, n, 1, 1);
         assertEquals(-3, peak(n, "gr_NunkiCR"), 1e-5);
+        // a second ship's drain starts from its own peak time
+        ShipAPI b = nunki(m);
+        b.system.state = ACTIVE;
+        b.stats.getTimeMult().modifyMult("sys", 2);
+        b.peakTime = 100;
+        b.significantEnemiesInRange = true;
+        run(m, b, 1, 1);
+        assertEquals(-1, peak(b, "gr_NunkiCR"), 1e-5);
     }
 
     gr_PleiadesHalo halo() {
