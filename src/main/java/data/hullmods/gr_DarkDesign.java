@@ -27,7 +27,6 @@ public class gr_DarkDesign extends BaseHullMod
     private Color gr_headtextcolor = Misc.getBasePlayerColor();
     private static Color COLOR_AFTERIMAGE = new Color(79, 79, 79, 200);
     private Color gr_redenginecolor = new Color(255,0,0,255);
-    private IntervalUtil Fevertimer = new IntervalUtil(0.8f, 0.8f);
     
     /**
      * 提示控制
@@ -150,9 +149,10 @@ public class gr_DarkDesign extends BaseHullMod
                     // Afterimages pause while phased or while the ship system is active. The
                     // projectile speed bonus below still applies.
                     if (ship.isPhased() == false && ship.getSystem().isActive() == false) {
+                        IntervalUtil Fevertimer = (IntervalUtil) ship.getCustomData().computeIfAbsent("gr_DarkDesignFevertimer", k -> new IntervalUtil(0.8f, 0.8f));
                         Fevertimer.advance(amount);
-                        // Fevertimer has a fixed 0.8 s interval, so one afterimage per 0.8 s of
-                        // ready state.
+                        // Fevertimer has a fixed 0.8 s interval and is kept per ship, so one
+                        // afterimage per 0.8 s of that ship's ready state.
                         if (Fevertimer.intervalElapsed())
                         {
                             if(ship.getHullSize() == ShipAPI.HullSize.FRIGATE){

@@ -42,10 +42,6 @@ public class gr_WhiteDesign extends BaseHullMod
         tooltip.addPara("-不兼容 %s ;", 10f, Misc.getNegativeHighlightColor(), "<不稳定推进器>");
     }
     private static final Color COLOR_AFTERIMAGE = new Color(134, 120, 255, 200);
-    /**
-     * Fixed 0.8 second interval, so one afterimage is drawn per 0.8 seconds of ready time.
-     */
-    private IntervalUtil Fevertimer = new IntervalUtil(0.8f, 0.8f);
     @Override
     public void applyEffectsBeforeShipCreation(ShipAPI.HullSize hullSize, MutableShipStatsAPI stats, String id) 
     {
@@ -99,6 +95,9 @@ public class gr_WhiteDesign extends BaseHullMod
                     if(!ship.isPhased() && !ship.getSystem().isActive())
                     {
                         ship.getEngineController().extendFlame(this, 0.25f, 0.1f, 0.1f);
+                        // Fixed 0.8 second interval, kept per ship, so one afterimage is drawn per
+                        // 0.8 seconds of that ship's ready time.
+                        IntervalUtil Fevertimer = (IntervalUtil) ship.getCustomData().computeIfAbsent("gr_WhiteDesignFevertimer", k -> new IntervalUtil(0.8f, 0.8f));
                         Fevertimer.advance(amount);
                         if (Fevertimer.intervalElapsed()) 
                         {
