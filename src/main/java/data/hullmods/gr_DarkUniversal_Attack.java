@@ -64,7 +64,7 @@ public class gr_DarkUniversal_Attack extends BaseHullMod {
                     "星群塑能方程-危宿");
             tooltip.addImageWithText(pad);
         } else if (ship.getHullSpec().getHullId().startsWith("gr_Alkes")) {
-            TooltipMakerAPI extraproject= tooltip.beginImageWithText("graphics/hullmods/gr_DarkSeries_Sadalmelik.png", 32);
+            TooltipMakerAPI extraproject= tooltip.beginImageWithText("graphics/hullmods/gr_DarkSeries_Alkes.png", 32);
             extraproject.addPara("-本舰船专属接口为 %s",0, Misc.getHighlightColor(),
                     "[永续塑形]");
             extraproject.addPara("-在本插件作用下，接口触发时，生成 %s",0,Misc.getHighlightColor(),
