@@ -50,9 +50,9 @@ public class gr_GhostDesign extends BaseHullMod {
     }
     public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
         if (ship.getVariant().getHullMods().contains("safetyoverrides")) {
-            // Uses MagicLib to strip safety overrides with a warning, reporting gr_NunkiCR as the
+            // Uses MagicLib to strip safety overrides with a warning, reporting gr_GhostDesign as the
             // mod that caused the removal.
-            MagicIncompatibleHullmods.removeHullmodWithWarning(ship.getVariant(), "safetyoverrides", "gr_NunkiCR");
+            MagicIncompatibleHullmods.removeHullmodWithWarning(ship.getVariant(), "safetyoverrides", "gr_GhostDesign");
         }
         // The listener is attached to the ship object each time this method runs.
         ship.addListener(new gr_GhostRunnerRangeModifier());
