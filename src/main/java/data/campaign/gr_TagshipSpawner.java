@@ -21,9 +21,11 @@ import com.fs.starfarer.api.util.Misc;
 import com.fs.starfarer.api.util.WeightedRandomPicker;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
@@ -56,20 +58,25 @@ public class gr_TagshipSpawner {
     }
     protected InteractionDialogAPI dialog;
     static final float MIN_DIST_FROM_HOSTILE=200;
+    static final int MAX_DRAWS_PER_SYSTEM=100;
     public static void spawnPleiades(SectorAPI sector) {
         BaseThemeGenerator.EntityLocation placeToSpawn = null;
         StarSystemAPI system = null;
         WeightedRandomPicker<BaseThemeGenerator.EntityLocation> validPoints;
 
-        // Each pass draws a new system and retries until that system yields a location near its
-        // star. A null system ends the spawn with nothing placed.
+        // Each pass draws a system and retries until one yields a location near its star. A system
+        // drawn MAX_DRAWS_PER_SYSTEM times without one is not drawn again; a null system (none
+        // left) ends the spawn with nothing placed.
+        Set<String> blacklist = new HashSet<>(BLACKLISTED_SYSTEMS);
+        Map<String, Integer> draws = new HashMap<>();
         while (placeToSpawn == null) {
-            system = getRandomSystemWithBlacklist(BLACKLISTED_SYSTEMS, BLACKLISTED_SYSTEM_TAGS, sector);
+            system = getRandomSystemWithBlacklist(blacklist, BLACKLISTED_SYSTEM_TAGS, sector);
             if (system == null) {
                 return;
             }
             validPoints = BaseThemeGenerator.getLocations(new Random(), system, MIN_DIST_FROM_HOSTILE, WEIGHTS);
             placeToSpawn = validPoints.pick();
+            if (draws.merge(system.getId(), 1, Integer::sum) == MAX_DRAWS_PER_SYSTEM) blacklist.add(system.getId());
         }
         ShipRecoverySpecial.PerShipData shipData = new ShipRecoverySpecial.PerShipData(Global.getSettings().getVariant("gr_Pleiades_Standard"), ShipRecoverySpecial.ShipCondition.WRECKED,"雪国扳机", "tritachyon", 0f);
         // Shows the ship's name on the wreck before it is identified.
@@ -101,13 +108,16 @@ public class gr_TagshipSpawner {
         StarSystemAPI system = null;
         WeightedRandomPicker<BaseThemeGenerator.EntityLocation> validPoints;
 
+        Set<String> blacklist = new HashSet<>(BLACKLISTED_SYSTEMS);
+        Map<String, Integer> draws = new HashMap<>();
         while (placeToSpawn == null) {
-            system = getRandomSystemWithBlacklist(BLACKLISTED_SYSTEMS, BLACKLISTED_SYSTEM_TAGS, sector);
+            system = getRandomSystemWithBlacklist(blacklist, BLACKLISTED_SYSTEM_TAGS, sector);
             if (system == null) {
                 return;
             }
             validPoints = BaseThemeGenerator.getLocations(new Random(), system, MIN_DIST_FROM_HOSTILE, WEIGHTS);
             placeToSpawn = validPoints.pick();
+            if (draws.merge(system.getId(), 1, Integer::sum) == MAX_DRAWS_PER_SYSTEM) blacklist.add(system.getId());
         }
         ShipRecoverySpecial.PerShipData shipData = new ShipRecoverySpecial.PerShipData(Global.getSettings().getVariant("gr_Hyades_Outframe_Standard"), ShipRecoverySpecial.ShipCondition.WRECKED,"映月", "tritachyon", 0f);
         shipData.nameAlwaysKnown = true;
@@ -125,13 +135,16 @@ public class gr_TagshipSpawner {
         StarSystemAPI system = null;
         WeightedRandomPicker<BaseThemeGenerator.EntityLocation> validPoints;
 
+        Set<String> blacklist = new HashSet<>(BLACKLISTED_SYSTEMS);
+        Map<String, Integer> draws = new HashMap<>();
         while (placeToSpawn == null) {
-            system = getRandomSystemWithBlacklist(BLACKLISTED_SYSTEMS, BLACKLISTED_SYSTEM_TAGS, sector);
+            system = getRandomSystemWithBlacklist(blacklist, BLACKLISTED_SYSTEM_TAGS, sector);
             if (system == null) {
                 return;
             }
             validPoints = BaseThemeGenerator.getLocations(new Random(), system, MIN_DIST_FROM_HOSTILE, WEIGHTS);
             placeToSpawn = validPoints.pick();
+            if (draws.merge(system.getId(), 1, Integer::sum) == MAX_DRAWS_PER_SYSTEM) blacklist.add(system.getId());
         }
         ShipRecoverySpecial.PerShipData shipData = new ShipRecoverySpecial.PerShipData(Global.getSettings().getVariant("gr_Aldebaran_Standard"), ShipRecoverySpecial.ShipCondition.WRECKED,"孤星", "tritachyon", 0f);
         shipData.nameAlwaysKnown = true;

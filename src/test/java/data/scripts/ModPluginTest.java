@@ -136,6 +136,18 @@ class ModPluginTest {
         assertEquals(true, sector.getMemoryWithoutUpdate().get("$gr_Praesepe_Start"));
     }
 
+    @Test // a black-hole system with no free point near its star is tried once, not redrawn forever
+    void newGameWhoseOnlyCandidateHasNoFreePointPlacesNothing() {
+        StarSystemAPI full = system("full", "black_hole", null);
+        for (int i = 0; i < 12; i++) {
+            SectorEntityToken rock = new SectorEntityToken();
+            rock.getLocation().set(400f * (float) Math.cos(i * Math.PI / 6), 400f * (float) Math.sin(i * Math.PI / 6));
+            full.addEntity(rock);
+        }
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), plugin::onNewGameAfterTimePass);
+        assertEquals(13, full.getAllEntities().size());
+    }
+
     @Test
     void gameLoadAddsTheScriptRegistersOfficersOnceAndSetsClonePortraitsFromTheSetting() {
         Global.getSettings().getModManager().setModEnabled("lunalib", true);
