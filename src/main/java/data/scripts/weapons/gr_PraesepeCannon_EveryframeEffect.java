@@ -14,8 +14,8 @@ public class gr_PraesepeCannon_EveryframeEffect implements EveryFrameWeaponEffec
         ShipAPI ship = weapon.getShip();
         if (ship.getCustomData().get("gr_CannonPower") != null && ship.getCustomData().get("gr_CannonPower").equals(3f)) {
             // In mode 3, refunds 25% of the fire flux cost once per charge-up, on entering the 0.9
-            // to 1 charge window. Leaving that window re-arms the refund for the next shot.
-            if (weapon.getChargeLevel() < 1f && weapon.getChargeLevel() >= 0.9) {
+            // to 1 charge window. Falling below 0.9 re-arms the refund for the next shot.
+            if (weapon.getChargeLevel() >= 0.9) {
                 if (!runonce) {
                     ship.getFluxTracker().decreaseFlux(weapon.getFluxCostToFire()*0.25f);
                     runonce = true;

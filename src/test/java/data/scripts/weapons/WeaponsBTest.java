@@ -154,6 +154,11 @@ class WeaponsBTest {
         fx.advance(0.1f, engine, gun);
         gun.chargeLevel = 0.95f;
         fx.advance(0.1f, engine, gun);
+        assertEquals(900f, ship.getCurrFlux(), 1e-3);
+        gun.chargeLevel = 0.5f;
+        fx.advance(0.1f, engine, gun);
+        gun.chargeLevel = 0.95f;
+        fx.advance(0.1f, engine, gun);
         assertEquals(800f, ship.getCurrFlux(), 1e-3);
         set("gr_CannonPower", 2f);
         gun.chargeLevel = 0.5f;
