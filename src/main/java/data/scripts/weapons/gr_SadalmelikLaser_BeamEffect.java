@@ -42,6 +42,9 @@ public class gr_SadalmelikLaser_BeamEffect implements BeamEffectPlugin {
         CombatEntityAPI target = beam.getDamageTarget();
         // 本船
         ShipAPI ship = beam.getSource();
+        // The flux bonus is set again below on each frame it applies, so it never outlives the
+        // high flux or the target.
+        beam.getDamage().getModifier().unmodify(MOD_KEY);
         // With no target, line 90 resets the width and clears the "targeting" flag.
         if (target != null){
             if (target instanceof ShipAPI){
@@ -145,6 +148,8 @@ public class gr_SadalmelikLaser_BeamEffect implements BeamEffectPlugin {
                     // Reusing the same id keeps one +50% modifier instead of stacking it every
                     // frame.
                     ship.getMutableStats().getFluxDissipation().modifyPercent("SadalmelikLaserbuff", BEAMBUFF_FLUX_DIS_BUFF);
+                } else {
+                    ship.getMutableStats().getFluxDissipation().unmodify("SadalmelikLaserbuff");
                 }
 
                 // 系统充能过半时直接充满

@@ -238,6 +238,8 @@ class WeaponsBTest {
         fx.advance(0.05f, engine, low);
         assertEquals(100f, low.damage.getDamage(), 1e-3);
         assertEquals(50f, low.width);
+        fx.advance(0.05f, engine, b);
+        assertEquals(100f, b.damage.getDamage(), 1e-3);
         low.damageTarget = null;
         fx.advance(0.1f, engine, low);
         assertNull(ship.getCustomData().get("targeting"));
@@ -259,6 +261,9 @@ class WeaponsBTest {
         assertEquals(150f, diss.getModifiedValue(), 1e-3);
         assertEquals(1, sys.ammo);
         assertTrue(sounds.get(0).contains("gr_HyadesshotgunReload"));
+        sys.state = ShipSystemAPI.SystemState.IDLE;
+        engine.advance(0.1f);
+        assertEquals(100f, diss.getModifiedValue(), 1e-3);
         t.shield.toggleOn();
         fx.advance(0.1f, engine, b);
         engine.advance(0.5f);
