@@ -26,7 +26,7 @@ public class gr_Destiny_Spear_BeamEffect implements BeamEffectPlugin{
 
     /**
      * Re-sets the damage multiplier every frame the beam hits a live ship. It is removed on frames
-     * with no damage or no target, so the bonus never carries over to a later target.
+     * with no damage or no live ship hit, so the bonus never carries over to a later target.
      */
     public void advance(float amount, CombatEngineAPI engine, BeamAPI beam) {
         if (engine != null) {
@@ -34,7 +34,7 @@ public class gr_Destiny_Spear_BeamEffect implements BeamEffectPlugin{
                 if (beam != null) {
                     Vector2f to = beam.getRayEndPrevFrame();
                     CombatEntityAPI target = beam.getDamageTarget();
-                    if (!beam.didDamageThisFrame() || target == null) {
+                    if (!beam.didDamageThisFrame() || !(target instanceof ShipAPI)) {
                         beam.getDamage().getModifier().unmodify("gr_Destiny_SpearBonusDamage");
                         return;
                     }
@@ -48,9 +48,9 @@ public class gr_Destiny_Spear_BeamEffect implements BeamEffectPlugin{
                         }
 
                         ShipAPI ship = (ShipAPI)target;
-                        // For a dead ship this returns before touching the modifier, so last
-                        // frame's multiplier stays on the beam.
+                        // For a dead ship this drops last frame's multiplier and returns.
                         if (!ship.isAlive()) {
+                            beam.getDamage().getModifier().unmodify("gr_Destiny_SpearBonusDamage");
                             return;
                         }
                         // Shield contact is judged by whether the previous frame's beam end lies
