@@ -136,7 +136,7 @@ class ModPluginTest {
         assertEquals(true, sector.getMemoryWithoutUpdate().get("$gr_Praesepe_Start"));
     }
 
-    @Test // a black-hole system with no free point near its star is tried once, not redrawn forever
+    @Test // a black-hole system with no free point near its star is given up after 100 draws, not redrawn forever
     void newGameWhoseOnlyCandidateHasNoFreePointPlacesNothing() {
         StarSystemAPI full = system("full", "black_hole", null);
         for (int i = 0; i < 12; i++) {
