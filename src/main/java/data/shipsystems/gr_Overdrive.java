@@ -25,8 +25,8 @@ import util.zouyx_Math;
 
 /**
  * Ship system that phases the ship and multiplies its mobility and time flow while the effect
- * level is above 0.1, and also drives every gr_Hyades_drone on the field. At or below 0.1 it only
- * draws particles, jitter and engine flame.
+ * level is above 0.1, and also drives every gr_Hyades_drone on the field. At or below 0.1 it takes
+ * the ship out of phase and draws only particles, jitter and engine flame.
  */
 public class gr_Overdrive extends BaseShipSystemScript {
   private static final Color FLARE_COLOR = new Color(0x75, 0x00, 0x1d);
@@ -179,7 +179,15 @@ public class gr_Overdrive extends BaseShipSystemScript {
         float brightness = MathUtils.getRandomNumberInRange(0.1f, 0.5f);
         engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.red);
         engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
-        // Low-level branch: jitter 0.4 * level, flame 2 * level.
+        // Low-level branch: jitter 0.4 * level, flame 2 * level. The ship leaves phase here, and
+        // a shield this script dropped comes back on.
+        if (ship.isPhased()) {
+          ship.setPhased(false);
+          if (ShieldStats) {
+            ship.getShield().toggleOn();
+            ShieldStats = false;
+          }
+        }
         ship.setJitter(ship, Color.RED, 0.4f * effectlevel, 8, 0f, 5f);
         ship.getEngineController().extendFlame(this, 2f * effectlevel, 2f * effectlevel, 2f * effectlevel);
 

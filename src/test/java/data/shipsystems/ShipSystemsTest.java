@@ -218,6 +218,8 @@ class ShipSystemsTest {
         assertEquals(100f, v(st.getMaxSpeed()), 1e-3);
         d.apply(st, "od", OUT, 0.25f);
         d.apply(st, "od", OUT, 0.05f);
+        assertFalse(s.isPhased());
+        assertTrue(s.shield.isOn());
         d.unapply(st, "od");
         assertFalse(s.isPhased());
         assertTrue(s.shield.isOn());
