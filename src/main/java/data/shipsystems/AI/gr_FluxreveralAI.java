@@ -16,8 +16,8 @@ import org.lazywizard.lazylib.VectorUtils;
 import org.lwjgl.util.vector.Vector2f;
 
 /**
- * System AI that scores incoming damage through ProjFilter and fires the system once the score
- * passes 1000.
+ * System AI that scores incoming shots through ProjFilter and beams in advance, and fires the
+ * system once the score passes 1000.
  */
 public class gr_FluxreveralAI implements ShipSystemAIScript, ProjFilter.Filter {
     private ShipSystemAPI system;
