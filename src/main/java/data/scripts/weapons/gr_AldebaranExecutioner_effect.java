@@ -51,13 +51,14 @@ public class gr_AldebaranExecutioner_effect implements OnFireEffectPlugin, OnHit
     }
     /**
      * Every hit gets the crimson flash and dust burst; the larger extra burst is gated on
-     * DeathProj.
+     * DeathProj, set when the projectile carries the burst shot's damage multiplier.
      */
     @Override
     public void onHit(final DamagingProjectileAPI projectile,  final CombatEntityAPI target, final Vector2f point, final boolean shieldHit, final ApplyDamageResultAPI damageResult, final CombatEngineAPI engine)
     {
         engine.addHitParticle(point,Misc.ZERO,200.0f, 0.4F,0.3F, gr_ColorData.LIGHT_CRIMSON);
         engine.spawnExplosion(point,Misc.ZERO, gr_ColorData.DUST_RED,150.0f, 0.2F);
+        DeathProj = projectile.getDamage().getModifier().getMultStatMod("gr_AldebaranExecutioner_BonusDamage") != null;
         if (DeathProj){
             engine.addHitParticle(point,Misc.ZERO,350.0f, 0.5F,0.6F, gr_ColorData.LIGHT_CRIMSON);
             engine.spawnExplosion(point,Misc.ZERO, gr_ColorData.DUST_RED,300.0f, 0.5F);

@@ -67,7 +67,7 @@ class WeaponsATest {
         assertEquals(500f, s.getCurrFlux());
     }
 
-    @Test // W2: fired at zero ammo: x4.444, 1200 soft flux, text, ripple; onHit flash and dust only
+    @Test // W2: fired at zero ammo: x4.444, 1200 soft flux, text, ripple; onHit flash, dust and the larger burst
     void aldebaranOnFire() {
         s.fluxTracker.maxFlux = 2000f;
         gr_AldebaranExecutioner_effect fx = new gr_AldebaranExecutioner_effect();
@@ -80,19 +80,23 @@ class WeaponsATest {
         assertEquals(1, DistortionShader.distortions.size());
         e.fx.clear();
         fx.onHit(p, s, new Vector2f(), false, null, e);
-        assertEquals(2, e.fx.size());
+        assertEquals(5, e.fx.size());
         assertTrue(e.fx.get(0).startsWith("addHitParticle") && e.fx.get(0).contains("size 200.0"));
         assertTrue(e.fx.get(1).startsWith("spawnExplosion") && e.fx.get(1).contains("size 150.0"));
+        assertTrue(e.fx.get(2).startsWith("addHitParticle") && e.fx.get(2).contains("size 350.0"));
     }
 
-    @Test // W2: with ammo left the shot, flux and effects are untouched
+    @Test // W2: with ammo left the shot, flux and effects are untouched; its hit gets flash and dust only
     void aldebaranWithAmmo() {
         w.ammo = 1;
+        gr_AldebaranExecutioner_effect fx = new gr_AldebaranExecutioner_effect();
         DamagingProjectileAPI p = shot(100f);
-        new gr_AldebaranExecutioner_effect().onFire(p, w, e);
+        fx.onFire(p, w, e);
         assertEquals(100f, p.getDamageAmount());
         assertEquals(0f, s.getCurrFlux());
         assertTrue(e.fx.isEmpty() && DistortionShader.distortions.isEmpty());
+        fx.onHit(p, s, new Vector2f(), false, null, e);
+        assertEquals(2, e.fx.size());
     }
 
     @Test // W3: muzzle flash; zero ammo blocks firing; one round per system cooldown while below 2x max; one listener

@@ -14,4 +14,5 @@ public class MutableStat extends StatBonus {
     public float getBaseValue() { return base; }
     public void setBaseValue(float base) { this.base = base; }
     public float getModifiedValue() { return computeEffective(base); }
+    public StatMod getMultStatMod(String id) { return multMods.get(id); }
 }
