@@ -174,12 +174,13 @@ public class gr_PleiadesRampage extends BaseShipSystemScript {
     }
 
     /**
-     * Matches hull id gr_Pleiades_drone on any side.
+     * Matches hull id gr_Pleiades_drone launched by a module of this ship.
      */
     private List<ShipAPI> getgrDrones() {
         List<ShipAPI> result = new ArrayList<>();
         for (ShipAPI ship : Global.getCombatEngine().getShips()) {
-            if (ship.isDrone() && ship.getHullSpec().getHullId().equals("gr_Pleiades_drone")) {
+            if (ship.isDrone() && ship.getHullSpec().getHullId().equals("gr_Pleiades_drone")
+                    && ship.getDroneSource() != null && ship.getDroneSource().getParentStation() == this.ship) {
                 result.add(ship);
             }
         }

@@ -165,6 +165,8 @@ class ShipSystemsTest {
         ShipAPI s = ship(HullSize.CAPITAL_SHIP, 0, 0, 0), dr = ship(HullSize.FRIGATE, 0, 300, 0);
         dr.drone = true;
         dr.getHullSpec().hullId = "gr_Pleiades_drone";
+        dr.droneSource = ship(HullSize.FRIGATE, 0, 0, 0);
+        dr.droneSource.parentStation = s;
         gr_PleiadesRampage d = new gr_PleiadesRampage();
         MutableShipStatsAPI st = s.getMutableStats();
         s.system.state = ShipSystemAPI.SystemState.IN;
