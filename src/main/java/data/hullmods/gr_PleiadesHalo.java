@@ -566,16 +566,15 @@ public class gr_PleiadesHalo extends BaseHullMod {
 									target.getCollisionRadius() * MathUtils.getRandomNumberInRange(0.1f, 0.5f),
 									zouyx_Math.RANDOM.nextFloat() * 360f);
 							// Velocity points from the particle toward the core ship, at a speed
-							// equal to that distance. The value named damage is passed as the
-							// particle duration, 0.3 to 0.5 s, so the particle covers 30 to 50
-							// percent of the gap.
+							// equal to that distance. The particle lasts 0.3 to 0.5 s, so it
+							// covers 30 to 50 percent of the gap.
 							Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
 							partvec.scale(-1f);
 							float size = MathUtils.getRandomNumberInRange(3f, 3f);
-							float damage = MathUtils.getRandomNumberInRange(0.3f, 0.5f);
+							float duration = MathUtils.getRandomNumberInRange(0.3f, 0.5f);
 							float brightness = MathUtils.getRandomNumberInRange(1f, 2f);
-							engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.cyan);
-							engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
+							engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.cyan);
+							engine.addSmoothParticle(partstartloc, partvec, size, 1f, duration, Color.white);
 							// 力场环
 							gr_CombatRenderer renderer2 = gr_CombatRenderer.getInstance(target);
 							// gr_ring_effect_1 fades in over the first second. Each further second
@@ -651,10 +650,10 @@ public class gr_PleiadesHalo extends BaseHullMod {
 							Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
 							partvec.scale(-1f);
 							float size = MathUtils.getRandomNumberInRange(2f, 4f);
-							float damage = MathUtils.getRandomNumberInRange(0.35f, 0.7f);
+							float duration = MathUtils.getRandomNumberInRange(0.35f, 0.7f);
 							float brightness = MathUtils.getRandomNumberInRange(1f, 2f);
-							engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.orange);
-							engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
+							engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.orange);
+							engine.addSmoothParticle(partstartloc, partvec, size, 1f, duration, Color.white);
 							gr_CombatRenderer renderer2 = gr_CombatRenderer.getInstance(target);
 							if (timer <= 1f) {
 								renderer2.requestFX2(gr_ring_effect_3, timer, null, 0f - gr_Holoangle * 2.0f,

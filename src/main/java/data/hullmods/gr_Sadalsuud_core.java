@@ -28,16 +28,16 @@ public class gr_Sadalsuud_core extends BaseHullMod {
 		}
 		if(source.isPhased()){
 			CombatEngineAPI engine = Global.getCombatEngine();
-			float particalsize = MathUtils.getRandomNumberInRange(1f,5f);
-					float damage = MathUtils.getRandomNumberInRange(0.4f,0.7f);
+			float particleSize = MathUtils.getRandomNumberInRange(1f,5f);
+					float duration = MathUtils.getRandomNumberInRange(0.4f,0.7f);
 					float brightness = MathUtils.getRandomNumberInRange(0.3f,0.7f);
 					Vector2f partstartloc = MathUtils.getPointOnCircumference(ship.getShieldCenterEvenIfNoShield(), MathUtils.getRandomNumberInRange(200f,300f),zouyx_Math.RANDOM.nextFloat() * 360f); 
 					Vector2f partvec = Vector2f.sub(partstartloc, ship.getShieldCenterEvenIfNoShield(), null);
 					// The velocity is 1.5 times the inward offset, so particles 200–300 units out
 					// reach the centre in about 0.67 s.
 					partvec.scale(-1.5f);
-					engine.addSmoothParticle(partstartloc, partvec,  particalsize, brightness, damage, Color.green);
-					engine.addSmoothParticle(partstartloc, partvec,  particalsize, 1f, damage, Color.white);
+					engine.addSmoothParticle(partstartloc, partvec,  particleSize, brightness, duration, Color.green);
+					engine.addSmoothParticle(partstartloc, partvec,  particleSize, 1f, duration, Color.white);
 			// The module's phase state follows the parent's.
 			if(!ship.isPhased()) ship.setPhased(true);
 			ship.setAlphaMult(0.99f);

@@ -126,12 +126,11 @@ public class gr_AlkesRampage extends BaseShipSystemScript {
             Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
             partvec.scale(1.5f);
             float size = MathUtils.getRandomNumberInRange(1f, 5f);
-            float damage = MathUtils.getRandomNumberInRange(0.6f, 1f);
+            float duration = MathUtils.getRandomNumberInRange(0.6f, 1f);
             float brightness = MathUtils.getRandomNumberInRange(0.4f, 0.8f);
-            // The "damage" value is passed as the particle duration. Velocity is 1.5× the offset,
-            // so particles drift outward.
-            engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.red);
-            engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
+            // Velocity is 1.5× the offset, so particles drift outward.
+            engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.red);
+            engine.addSmoothParticle(partstartloc, partvec, size, 1f, duration, Color.white);
             ship.getEngineController().extendFlame(this, 0.75f, 0.75f, 0.75f);
 
             stats.getMaxTurnRate().modifyMult(id, 1.3f);

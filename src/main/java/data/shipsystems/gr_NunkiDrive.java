@@ -80,14 +80,13 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
             partvec.scale(2f);
 
             float size = MathUtils.getRandomNumberInRange(0.5f,1.5f);
-            float damage = MathUtils.getRandomNumberInRange(0.3f,0.8f);
+            float duration = MathUtils.getRandomNumberInRange(0.3f,0.8f);
             float brightness = MathUtils.getRandomNumberInRange(0.1f, 0.5f);
 
 
-            // The fifth argument is the particle lifetime, so the value named damage makes each
-            // particle last 0.3 to 0.8 seconds.
-            engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.red);
-            engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.white);
+            // Each particle lasts 0.3 to 0.8 seconds.
+            engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.red);
+            engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.white);
 
 
 

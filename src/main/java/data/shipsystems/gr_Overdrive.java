@@ -127,10 +127,10 @@ public class gr_Overdrive extends BaseShipSystemScript {
           Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
           partvec.scale(1.5f);
           float size = MathUtils.getRandomNumberInRange(1f, 5f);
-          float damage = MathUtils.getRandomNumberInRange(0.6f, 1f);
+          float duration = MathUtils.getRandomNumberInRange(0.6f, 1f);
           float brightness = MathUtils.getRandomNumberInRange(0.1f, 0.5f);
-          engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.red);
-          engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
+          engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.red);
+          engine.addSmoothParticle(partstartloc, partvec, size, 1f, duration, Color.white);
           // Jitter grows as the level falls, e.g. 0.2 at level 0.8.
           ship.setJitter(ship, Color.RED, 1f - effectlevel, 3, 0f, 5f);
 
@@ -175,10 +175,10 @@ public class gr_Overdrive extends BaseShipSystemScript {
         Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
         partvec.scale(1.5f);
         float size = MathUtils.getRandomNumberInRange(1f, 5f);
-        float damage = MathUtils.getRandomNumberInRange(0.6f, 1f);
+        float duration = MathUtils.getRandomNumberInRange(0.6f, 1f);
         float brightness = MathUtils.getRandomNumberInRange(0.1f, 0.5f);
-        engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.red);
-        engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
+        engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.red);
+        engine.addSmoothParticle(partstartloc, partvec, size, 1f, duration, Color.white);
         // Low-level branch: jitter 0.4 * level, flame 2 * level. The ship leaves phase here, and
         // a shield this script dropped comes back on.
         if (ship.isPhased()) {

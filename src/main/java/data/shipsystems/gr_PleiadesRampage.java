@@ -56,10 +56,10 @@ public class gr_PleiadesRampage extends BaseShipSystemScript {
             Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
             partvec.scale(1.5f);
             float partsize = MathUtils.getRandomNumberInRange(3f, 5f);
-            float damage = MathUtils.getRandomNumberInRange(2f, 3f);
+            float duration = MathUtils.getRandomNumberInRange(2f, 3f);
             float brightness = MathUtils.getRandomNumberInRange(1f, 2f);
-            engine.addSmoothParticle(partstartloc, partvec, partsize, brightness, damage, Color.ORANGE);
-            engine.addSmoothParticle(partstartloc, partvec, partsize, 1f, damage, Color.white);
+            engine.addSmoothParticle(partstartloc, partvec, partsize, brightness, duration, Color.ORANGE);
+            engine.addSmoothParticle(partstartloc, partvec, partsize, 1f, duration, Color.white);
             if (effectLevel >= 0.5) {
                 final gr_CombatRenderer renderer = gr_CombatRenderer.getInstance(ship);
                 // Maps level 0.5..1 to 0..1 intensity, e.g. 0.75 gives 0.5.

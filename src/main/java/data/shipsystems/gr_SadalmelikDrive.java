@@ -60,10 +60,10 @@ public class gr_SadalmelikDrive extends BaseShipSystemScript {
       Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
       partvec.scale(1.5f);
       float size = MathUtils.getRandomNumberInRange(1f, 5f);
-      float damage = MathUtils.getRandomNumberInRange(0.6f, 1f);
+      float duration = MathUtils.getRandomNumberInRange(0.6f, 1f);
       float brightness = MathUtils.getRandomNumberInRange(0.1f, 0.5f);
-      engine.addSmoothParticle(partstartloc, partvec, size, brightness, damage, Color.red);
-      engine.addSmoothParticle(partstartloc, partvec, size, 1f, damage, Color.white);
+      engine.addSmoothParticle(partstartloc, partvec, size, brightness, duration, Color.red);
+      engine.addSmoothParticle(partstartloc, partvec, size, 1f, duration, Color.white);
 
       ship = (ShipAPI) stats.getEntity();
       // Afterimage drifts backward at half the ship's velocity.

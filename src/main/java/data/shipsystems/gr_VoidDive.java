@@ -212,10 +212,10 @@ public class gr_VoidDive extends BaseShipSystemScript {
                     Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
                     partvec.scale(1.5f);
                     float size = MathUtils.getRandomNumberInRange(1f, 3f);
-                    float damage = MathUtils.getRandomNumberInRange(0.5f, 0.8f);
+                    float duration = MathUtils.getRandomNumberInRange(0.5f, 0.8f);
                     float brightness = MathUtils.getRandomNumberInRange(0.1f, 0.5f);
-                    Global.getCombatEngine().addSmoothParticle(partstartloc, partvec, size, brightness, damage, gr_ColorData.DUST_PURPLE);
-                    Global.getCombatEngine().addSmoothParticle(partstartloc, partvec, size, brightness * 0.75f, damage * 0.75f, gr_ColorData.WHITE);
+                    Global.getCombatEngine().addSmoothParticle(partstartloc, partvec, size, brightness, duration, gr_ColorData.DUST_PURPLE);
+                    Global.getCombatEngine().addSmoothParticle(partstartloc, partvec, size, brightness * 0.75f, duration * 0.75f, gr_ColorData.WHITE);
 
                     renderer.requestFX("fx", "gr_VoidGlow2", (float) Math.sqrt(buffTimer / maxBuffTimer));
                     ship.setCustomData("gr_MaxBuff", 1f);
