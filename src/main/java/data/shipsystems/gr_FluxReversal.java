@@ -39,7 +39,7 @@ public class gr_FluxReversal extends BaseShipSystemScript {
     private WaveDistortion Consuming = null;
     protected boolean isAdditive;
     float powerAbsorbed = 0f;
-    private boolean ShieldStats = false;
+    private boolean shieldDropped = false;
     private static final float POWER_FROM_FRIENDLY_PROJ = 0.00025f;
     private static final float POWER_FROM_HOSTILE_PROJ = 0.0005f;
 
@@ -125,11 +125,11 @@ public class gr_FluxReversal extends BaseShipSystemScript {
             ship.setAlphaMult(1f - 0.65f * effectLevel);
             powerAbsorbed = 0f;
 
-            if(ShieldStats)
+            if(shieldDropped)
             {
                 ship.getMutableStats().getShieldUnfoldRateMult().modifyMult(id, 1.75f);
                 shield.toggleOn();
-                ShieldStats = false;
+                shieldDropped = false;
             }
         }
         else
@@ -138,7 +138,7 @@ public class gr_FluxReversal extends BaseShipSystemScript {
             ship.setAlphaMult(0.35f);
             if (shield != null && shield.isOn()) {
                 // Remembers that the shield was up so it can be restored when the state is OUT.
-                ShieldStats = true;
+                shieldDropped = true;
                 shield.toggleOff();
             }
         }

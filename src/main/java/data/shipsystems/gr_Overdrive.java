@@ -36,7 +36,7 @@ public class gr_Overdrive extends BaseShipSystemScript {
   private ShipAPI ship;
   protected boolean isAdditive;
   private boolean sound = false;
-  private boolean ShieldStats=false;
+  private boolean shieldDropped=false;
 
 
   @Override
@@ -64,14 +64,14 @@ public class gr_Overdrive extends BaseShipSystemScript {
 
 
           ShieldAPI shield = ship.getShield();
-          // Phasing follows Drifteffect crossing 0.2, not the raw effect level. ShieldStats
+          // Phasing follows Drifteffect crossing 0.2, not the raw effect level. shieldDropped
           // records that this script dropped a raised shield.
           if (Drifteffect > 0.2f) {
             if (!ship.isPhased()) {
               ship.setPhased(true);
               if (shield != null) {
                 if (shield.isOn()) {
-                  ShieldStats=true;
+                  shieldDropped=true;
                   shield.toggleOff();
                 }
               }
@@ -81,10 +81,10 @@ public class gr_Overdrive extends BaseShipSystemScript {
             // tripled under id until unapply removes it.
             if (ship.isPhased()) {
               ship.setPhased(false);
-              if (ShieldStats){
+              if (shieldDropped){
                 ship.getMutableStats().getShieldUnfoldRateMult().modifyMult(id,3f);
                 shield.toggleOn();
-                ShieldStats=false;
+                shieldDropped=false;
               }
 
               }
@@ -183,9 +183,9 @@ public class gr_Overdrive extends BaseShipSystemScript {
         // a shield this script dropped comes back on.
         if (ship.isPhased()) {
           ship.setPhased(false);
-          if (ShieldStats) {
+          if (shieldDropped) {
             ship.getShield().toggleOn();
-            ShieldStats = false;
+            shieldDropped = false;
           }
         }
         ship.setJitter(ship, Color.RED, 0.4f * effectlevel, 8, 0f, 5f);
@@ -228,9 +228,9 @@ public class gr_Overdrive extends BaseShipSystemScript {
     stats.getTimeMult().unmodify(id);
     ship = (ShipAPI) stats.getEntity();
     if (ship.isPhased()) ship.setPhased(false);
-    if (ShieldStats) {
+    if (shieldDropped) {
       ship.getShield().toggleOn();
-      ShieldStats = false;
+      shieldDropped = false;
     }
     if (ship == Global.getCombatEngine().getPlayerShip()) {
     }

@@ -76,13 +76,13 @@ public class gr_PleiadesRampage extends BaseShipSystemScript {
                 int count = (int) (10 * effectLevel);
 
                 for (int i = 0; i < count; i++) {
-                    final float oppositeAngle = MathUtils.getRandomNumberInRange(20f, 125f);
+                    final float distance = MathUtils.getRandomNumberInRange(20f, 125f);
                     final float size = MathUtils.getRandomNumberInRange(5f, 10f);
                     final float angle = MathUtils.getRandomNumberInRange(-180f, 180f);
                     // Each particle starts 20 to 125 units out and moves back toward the muzzle at
                     // distance / 0.75 plus ship velocity. It arrives as its 0.75 s life ends.
-                    final Vector2f spawnLocation = MathUtils.getPointOnCircumference(muzzleLocation, oppositeAngle, angle);
-                    final float speed = oppositeAngle / 0.75f;
+                    final Vector2f spawnLocation = MathUtils.getPointOnCircumference(muzzleLocation, distance, angle);
+                    final float speed = distance / 0.75f;
                     final Vector2f particleVelocity = MathUtils.getPointOnCircumference(shipVelocity, speed, 180f + angle);
                     engine.addHitParticle(spawnLocation, particleVelocity, size, 0.5f * effectLevel, 0.75f, CHARGEUP_PARTICLE_COLOR);
                 }

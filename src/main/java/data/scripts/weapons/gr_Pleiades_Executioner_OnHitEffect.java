@@ -28,12 +28,12 @@ public class gr_Pleiades_Executioner_OnHitEffect implements OnHitEffectPlugin {
             ShipAPI ship = (ShipAPI) target;
             // Pushes the hulk along the projectile's heading, with the angle shifted once into 0
             // to 360.
-            float oppositeAngle = projectile.getFacing();
-            if (oppositeAngle < 0) oppositeAngle += 360;
+            float pushAngle = projectile.getFacing();
+            if (pushAngle < 0) pushAngle += 360;
             if (ship.isHulk()) {
                 // Force is 3 times the mass with a floor of 2500. Mass 500 gives 2500 and mass
                 // 1000 gives 3000.
-                CombatUtils.applyForce(ship, oppositeAngle, Math.max(ship.getMass() * 3, 2500));
+                CombatUtils.applyForce(ship, pushAngle, Math.max(ship.getMass() * 3, 2500));
             }
             // Adds half the projectile's damage as high explosive and half its EMP on top of the
             // normal hit.
