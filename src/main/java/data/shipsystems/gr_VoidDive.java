@@ -344,7 +344,7 @@ public class gr_VoidDive extends BaseShipSystemScript {
         if (effectLevel < 1f && effectLevel > 0f) {
             stats.getAcceleration().modifyPercent(fullId, 1000f);
             stats.getDeceleration().modifyPercent(fullId, 1000f);
-            EreaseEnemyProj(ship);
+            eraseEnemyProj(ship);
         }
 
         if (state == State.OUT) {
@@ -533,7 +533,7 @@ public class gr_VoidDive extends BaseShipSystemScript {
      * Deletes every damaging projectile not owned by this ship's side within twice the shield
      * radius. This includes missiles, since MissileAPI extends DamagingProjectileAPI.
      */
-    private void EreaseEnemyProj(ShipAPI ship) {
+    private void eraseEnemyProj(ShipAPI ship) {
         List<CombatEntityAPI> entities = CombatUtils.getEntitiesWithinRange(ship.getLocation(), ship.getShieldRadiusEvenIfNoShield() * 2f);
 
         for (CombatEntityAPI entity : entities) {

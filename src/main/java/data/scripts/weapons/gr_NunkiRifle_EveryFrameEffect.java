@@ -15,7 +15,7 @@ import util.gr_ColorData;
 
 public class gr_NunkiRifle_EveryFrameEffect implements OnFireEffectPlugin, EveryFrameWeaponEffectPlugin {
     private final IntervalUtil interval = new IntervalUtil(0.2f, 0.2f);
-    private boolean TriboShot = false;
+    private boolean burstActive = false;
     private float shotcount = 0;
     /**
      * When the ship system is inactive the fired projectile is removed; replacement shots come
@@ -50,11 +50,11 @@ public class gr_NunkiRifle_EveryFrameEffect implements OnFireEffectPlugin, Every
                 // Spawned shots follow the ship's facing, not the weapon's angle.
                 engine.spawnProjectile(ship, null, "gr_NunkiRifle", weapon.getLocation(), ship.getFacing(), ship.getVelocity());
                 Global.getSoundPlayer().playSound("gr_Hyadestpc_fire", 1.0f,0.8F,weapon.getLocation(),ship.getVelocity());
-                TriboShot = true;
+                burstActive = true;
         }
         }
         // The burst adds two more shots 0.2 seconds apart, three in all.
-        if (TriboShot && shotcount < 2){
+        if (burstActive && shotcount < 2){
             this.interval.advance(amount);
             if (this.interval.intervalElapsed()) {
                 engine.spawnExplosion(firePoint,ship.getVelocity(), gr_ColorData.DUST_RED, 15.0f, 0.1f);
@@ -66,7 +66,7 @@ public class gr_NunkiRifle_EveryFrameEffect implements OnFireEffectPlugin, Every
         else {
             // Resets after the second follow-up shot, and on every idle frame.
             shotcount = 0;
-            TriboShot  = false;
+            burstActive  = false;
         }
     }
     }

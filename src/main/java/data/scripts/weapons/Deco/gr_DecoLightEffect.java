@@ -27,7 +27,7 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
     private boolean withL = false;
     private StandardLight light;
     private Color c;
-    private int ExtarAlpha = 1;
+    private int extraAlpha = 1;
 
     public void advance(float amount, CombatEngineAPI engine, WeaponAPI weapon) {
         // 带GR_NODEFAULT标签的灯在战斗外隐藏

@@ -22,7 +22,7 @@ public class gr_deco_engine implements EveryFrameWeaponEffectPlugin,gr_EngineCon
      * The search runs once. noEngine stops it from repeating after a miss.
      */
     ShipEngineControllerAPI.ShipEngineAPI CombinedEngine = null;
-    private float enginenowLenght = 0f;
+    private float engineNowLength = 0f;
     private float target = 180f;
     private float engineDefAngle = 180f;
     private boolean noEngine = false;
@@ -67,7 +67,7 @@ public class gr_deco_engine implements EveryFrameWeaponEffectPlugin,gr_EngineCon
                     else if (weapon.getSlot().getId().contains("Right"))
                         side = Side.RIGHT;
                     // Starts at 0.4, the idle length, so the first frames do not jump.
-                    enginenowLenght = 0.4f;
+                    engineNowLength = 0.4f;
                     target = weapon.getSlot().getAngle();
                     // Turn rate, slot angle and engine angle are read once when the engine is
                     // found.
@@ -188,16 +188,16 @@ public class gr_deco_engine implements EveryFrameWeaponEffectPlugin,gr_EngineCon
         }
         // The length moves 1 unit per second and snaps when within two frames' worth. Example: at
         // 60 fps, 0.4 to 1.0 takes about 36 frames.
-        if (Math.abs(enginenowLenght - needLength) < amount*2)
-            enginenowLenght = needLength;
+        if (Math.abs(engineNowLength - needLength) < amount*2)
+            engineNowLength = needLength;
         else {
-            if (needLength - enginenowLenght > 0)
-                enginenowLenght += amount;
+            if (needLength - engineNowLength > 0)
+                engineNowLength += amount;
             else
-                enginenowLenght -= amount;
+                engineNowLength -= amount;
         }
         // Written every frame, so this script sets the engine's flame level each frame.
-        ship.getEngineController().setFlameLevel(CombinedEngine.getEngineSlot(), enginenowLenght);
+        ship.getEngineController().setFlameLevel(CombinedEngine.getEngineSlot(), engineNowLength);
 
     }
 }
