@@ -95,12 +95,12 @@ public class gr_officer_Alkes extends BaseSpecialItemPlugin {
 		player_fleet = Global.getSector().getPlayerFleet();
 		officer = Global.getFactory().createPerson();
 		officer_data = Global.getFactory().createOfficerData(officer);
-		List<String> Skill = new ArrayList<>();
-		Skill.add("gunnery_implants");
-		Skill.add("helmsmanship");
-		Skill.add("systems_expertise");
-		Skill.add("gr_AlkesChosen");
-		for (String skillId : Skill) {
+		List<String> skills = new ArrayList<>();
+		skills.add("gunnery_implants");
+		skills.add("helmsmanship");
+		skills.add("systems_expertise");
+		skills.add("gr_AlkesChosen");
+		for (String skillId : skills) {
 			officer.getStats().setSkillLevel(skillId, 1f);
 		}
 		// Every use creates an officer with this same id.

@@ -115,13 +115,13 @@ public class gr_officer_Hyades extends BaseSpecialItemPlugin {
 
         // Each listed skill is set to level 1. The officer level below is set directly and does
         // not follow the list size.
-        List<String> Skill = new ArrayList<>();
-        Skill.add("gunnery_implants");
-        Skill.add("helmsmanship");
-        Skill.add("systems_expertise");
-        Skill.add("gr_HyadesChosen");
+        List<String> skills = new ArrayList<>();
+        skills.add("gunnery_implants");
+        skills.add("helmsmanship");
+        skills.add("systems_expertise");
+        skills.add("gr_HyadesChosen");
 
-        for (String skillId : Skill) {
+        for (String skillId : skills) {
             officer.getStats().setSkillLevel(skillId, 1);
         }
         officer.setId("gr_Hyades_clone");

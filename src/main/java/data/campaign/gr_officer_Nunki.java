@@ -115,11 +115,11 @@ public class gr_officer_Nunki extends BaseSpecialItemPlugin {
 
         // Each listed skill is set to level 1. Level 1 below is set directly, not taken from the
         // number of skills.
-        List<String> Skill = new ArrayList<>();
-        Skill.add("energy_weapon_mastery");
-        Skill.add("gr_NunkiChosen");
+        List<String> skills = new ArrayList<>();
+        skills.add("energy_weapon_mastery");
+        skills.add("gr_NunkiChosen");
 
-        for (String skillId : Skill) {
+        for (String skillId : skills) {
             officer.getStats().setSkillLevel(skillId, 1);
         }
         officer.setId("gr_Nunki_clone");

@@ -97,10 +97,10 @@ public class gr_officer_Pleiades extends BaseSpecialItemPlugin {
         officer_data = Global.getFactory().createOfficerData(officer);
 
         // Every listed skill is set to level 1.
-        List<String> Skill = new ArrayList<>();
-        Skill.add("systems_expertise");//舰船系统专家
-        Skill.add("gr_PleiadesChosen");//昴宿选中
-        for (String skillId : Skill) {
+        List<String> skills = new ArrayList<>();
+        skills.add("systems_expertise");//舰船系统专家
+        skills.add("gr_PleiadesChosen");//昴宿选中
+        for (String skillId : skills) {
             officer.getStats().setSkillLevel(skillId, 1);
         }//设置技能
 

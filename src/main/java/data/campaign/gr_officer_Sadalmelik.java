@@ -96,10 +96,10 @@ public class gr_officer_Sadalmelik extends BaseSpecialItemPlugin {
         officer_data = Global.getFactory().createOfficerData(officer);
 
         // Each skill id here is given level 1. The second one is the item-specific skill.
-        List<String> Skill = new ArrayList<>();
-        Skill.add("systems_expertise");//舰船系统专家
-        Skill.add("gr_SadalmelikChosen");//危宿选中
-        for (String skillId : Skill) {
+        List<String> skills = new ArrayList<>();
+        skills.add("systems_expertise");//舰船系统专家
+        skills.add("gr_SadalmelikChosen");//危宿选中
+        for (String skillId : skills) {
             officer.getStats().setSkillLevel(skillId, 1);
         }//设置技能
 
