@@ -117,7 +117,7 @@ public class gr_officer_Sadalsuud extends BaseSpecialItemPlugin {
 
         // Every listed skill starts at level 1.
         for (Iterator<String> skill = skills.iterator(); skill.hasNext();) {
-            String skill_name = (String) skill.next();
+            String skill_name = skill.next();
             officer.getStats().setSkillLevel(skill_name, 1f);
         }
         // The id is a constant, so every officer made from this item carries the same id.
@@ -132,7 +132,7 @@ public class gr_officer_Sadalsuud extends BaseSpecialItemPlugin {
             // is stored; below 11 the setting plus 3 is stored, so 6 gives 9. The int cast
             // truncates first, so 10.5 counts as 10 and gives 13, the same number the tooltip
             // shows.
-            officer.getMemoryWithoutUpdate().set("$officerMaxLevel", (float) 14);
+            officer.getMemoryWithoutUpdate().set("$officerMaxLevel", 14f);
         } else {
             // 在原有的基础上增加，而不是强制固定
             officer.getMemoryWithoutUpdate().set("$officerMaxLevel", (int) Global.getSettings().getFloat("officerMaxLevel") + 3f);
@@ -141,7 +141,7 @@ public class gr_officer_Sadalsuud extends BaseSpecialItemPlugin {
         if ((int) Global.getSettings().getFloat("officerMaxEliteSkills") >= 10) {
             // Elite skill cap, same rule with offset 4 and threshold 10: a setting of 2 stores 6,
             // and 10 or more stores 14.
-            officer.getMemoryWithoutUpdate().set("$officerMaxEliteSkills", (float) 14);
+            officer.getMemoryWithoutUpdate().set("$officerMaxEliteSkills", 14f);
         } else {
             // 在原有的基础上增加，而不是强制固定
             officer.getMemoryWithoutUpdate().set("$officerMaxEliteSkills", (int) Global.getSettings().getFloat("officerMaxEliteSkills") + 4f);

@@ -113,7 +113,7 @@ public class gr_officer_Spica extends BaseSpecialItemPlugin {
 
         // Each skill in the list is set to level 1.
         for (Iterator<String> skill = skills.iterator(); skill.hasNext();) {
-            String skill_name = (String) skill.next();
+            String skill_name = skill.next();
             officer.getStats().setSkillLevel(skill_name, 1f);
         }
         officer.setId("gr_Spica_clone");
@@ -126,7 +126,7 @@ public class gr_officer_Spica extends BaseSpecialItemPlugin {
         if ((int) Global.getSettings().getFloat("officerMaxLevel") >= 11) {
             // A setting of 11 or more plus 3 would reach 14 or more, so 14 is stored outright;
             // otherwise the truncated setting plus 3 is stored, so 8 gives 11.
-            officer.getMemoryWithoutUpdate().set("$officerMaxLevel", (float) 14);
+            officer.getMemoryWithoutUpdate().set("$officerMaxLevel", 14f);
         } else {
             // 在原有的基础上增加，而不是强制固定
             officer.getMemoryWithoutUpdate().set("$officerMaxLevel", (int) Global.getSettings().getFloat("officerMaxLevel") + 3f);
@@ -134,7 +134,7 @@ public class gr_officer_Spica extends BaseSpecialItemPlugin {
         // 设定精英技能上限
         if ((int) Global.getSettings().getFloat("officerMaxEliteSkills") >= 10) {
             // Elite cap: 10 or more stores 14; otherwise setting plus 4, so 5 gives 9.
-            officer.getMemoryWithoutUpdate().set("$officerMaxEliteSkills", (float) 14);
+            officer.getMemoryWithoutUpdate().set("$officerMaxEliteSkills", 14f);
         } else {
             // 在原有的基础上增加，而不是强制固定
             officer.getMemoryWithoutUpdate().set("$officerMaxEliteSkills", (int) Global.getSettings().getFloat("officerMaxEliteSkills") + 4f);

@@ -143,7 +143,7 @@ public class gr_Constellate extends BaseHullMod {
         }
         else if (member.getStats().getVariant().getHullSpec().getBaseHullId().equals("gr_Sadalmelik")) {
             if (member.getCaptain() == null || member.getCaptain().isDefault()) {
-                member.setCaptain((gr_OfficerPlugin.getPerson(gr_OfficerPlugin.gr_Sadalmelik_officer)));
+                member.setCaptain(gr_OfficerPlugin.getPerson(gr_OfficerPlugin.gr_Sadalmelik_officer));
             }
         }
     }

@@ -23,8 +23,8 @@ public class gr_MissileAutoForge extends BaseHullMod {
 
 	public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {
 		// Fills the description placeholders: index 0 is the period, index 1 the refill fraction.
-		if (index == 0) return index == 0 ? "60秒" : null;
-		if (index == 1) return index == 1 ? "一半" : null;
+		if (index == 0) return "60秒";
+		if (index == 1) return "一半";
 		return  null;
 	}
 	

@@ -262,9 +262,8 @@ public class gr_PleiadesHalo extends BaseHullMod {
 		chargetimer = getCustomFloat(ship, "chargetimer");
 		gr_Holoangle = getCustomFloat(ship, "gr_Holoangle");
 		shipCheckTimer = getCustomFloat(ship, "shipCheckTimer");
-		boolean player = false;
-		player = ship == Global.getCombatEngine().getPlayerShip();
-		float effectLevel = (ship.getSystem()).getEffectLevel();
+		boolean player = ship == Global.getCombatEngine().getPlayerShip();
+		float effectLevel = ship.getSystem().getEffectLevel();
 		// The AI decision runs only for AI-controlled ships that are not phased. It keeps its own
 		// timer in the ship's custom data.
 		if (ship.getShipAI() != null && !ship.isPhased()) {
@@ -337,9 +336,8 @@ public class gr_PleiadesHalo extends BaseHullMod {
 							-(MagicAnim.smoothNormalizeRange(effectLevel * 2, 0.15f, 1f) * Modules.rangex),
 							MagicAnim.smoothNormalizeRange(effectLevel * 2, 0, 0.75f) * Modules.rangey);
 				} else {
-					gr_CombatRenderer renderer2 = null;
 					// 区域fx
-					renderer2 = gr_CombatRenderer.getInstance(m);
+					gr_CombatRenderer renderer2 = gr_CombatRenderer.getInstance(m);
 					if (m.getHullSpec().getHullId().equals("gr_Pleiades_L2")) {
 						renderer2.requestFX("fx", "gr_Pleiades_RampageL", 1f);
 					}
@@ -410,7 +408,7 @@ public class gr_PleiadesHalo extends BaseHullMod {
 		// Charge grows only while the system is active and the ship is not phased. It stops once
 		// it passes 4, and it can overshoot by one frame's amount. It is reset after the detonation
 		// and when the cooldown ends.
-		if ((ship.getSystem()).isActive() && chargetimer <= 4f) {
+		if (ship.getSystem().isActive() && chargetimer <= 4f) {
 			if (!ship.isPhased())
 				chargetimer = chargetimer + amount;
 		}
@@ -536,7 +534,7 @@ public class gr_PleiadesHalo extends BaseHullMod {
 					// -20% time rate and frigates -20% top speed. Destroyers get -50% turning and
 					// acceleration, cruisers +15% shield and armor damage taken, and capitals
 					// x1.10 energy and ballistic flux cost.
-					if (!(ship.getSystem()).isActive()) {
+					if (!ship.getSystem().isActive()) {
 						if (target.getHullSize() == HullSize.FIGHTER)
 							target.getMutableStats().getTimeMult().modifyPercent("PleiadesHaloBuff", -4f * timer);
 						if (target.getHullSize() == HullSize.FRIGATE)
@@ -792,13 +790,13 @@ public class gr_PleiadesHalo extends BaseHullMod {
 
 		// HaloIsOn is this ship's flag, saved below with its other per-ship values. The stolen
 		// tallies are also cleared here, which keeps them at zero for the whole cooldown.
-		if ((ship.getSystem()).isCoolingDown()) {
+		if (ship.getSystem().isCoolingDown()) {
 			HaloIsOn = false;
 			setCustomFloat(ship, stolenFRIGATE, 0f, true);
 			setCustomFloat(ship, stolenDESTROYER, 0f, true);
 			setCustomFloat(ship, stolenCRUISER, 0f, true);
 			setCustomFloat(ship, stolenCAPITAL_SHIP, 0f, true);
-		} else if (!(ship.getSystem()).isCoolingDown() && !HaloIsOn) {
+		} else if (!ship.getSystem().isCoolingDown() && !HaloIsOn) {
 			HaloIsOn = true;
 			chargetimer = 0f;
 		}

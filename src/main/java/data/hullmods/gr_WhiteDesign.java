@@ -81,7 +81,7 @@ public class gr_WhiteDesign extends BaseHullMod
                     // max speed. Below that it holds its value and is not reset until the boost
                     // ends.
                     float totaltime = (float) ship.getCustomData().get("gr_WhiteDesignTimer") + amount;
-                    ship.getCustomData().put("gr_WhiteDesignTimer", (float) totaltime);
+                    ship.getCustomData().put("gr_WhiteDesignTimer", totaltime);
                 }
                 // The 2 second threshold matches the tooltip. The flag is checked for 0 so the
                 // sound plays only once per ready state.

@@ -22,13 +22,9 @@ public class gr_ModPlugin extends BaseModPlugin {
 public gr_ModPlugin() {
 }
     public void onGameLoad(boolean newGame) {
-        boolean classLoad = false;
-
-        if(!classLoad) {
-            Global.getSector().addScript(new gr_CampaignEveryFrame());
-            gr_OfficerPlugin.createCharacters();
-            gr_OfficerPlugin.gr_AdjustPortrait();
-        }
+        Global.getSector().addScript(new gr_CampaignEveryFrame());
+        gr_OfficerPlugin.createCharacters();
+        gr_OfficerPlugin.gr_AdjustPortrait();
         onDevModeF8Reload();
     }
 

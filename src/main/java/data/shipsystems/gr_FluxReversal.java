@@ -226,7 +226,6 @@ public class gr_FluxReversal extends BaseShipSystemScript {
 
         engine.addFloatingDamageText(ship.getLocation(), powerAbsorbed * 1000f, Fluxcount_Color, ship, proj);
 
-        float DecreaseFluxAmount = powerAbsorbed;
         // Above 0.5 the burst is capped. At 0.1 it has size 35 and lasts 0.05 s.
         if(powerAbsorbed > 0.5f)
         {
@@ -238,10 +237,10 @@ public class gr_FluxReversal extends BaseShipSystemScript {
         }
         // Hard flux is drained first. Soft flux is drained only when no hard flux remains.
         if(ship.getFluxTracker().getHardFlux() > 0f){
-            ship.getFluxTracker().increaseFlux(-1000f * DecreaseFluxAmount, true);
+            ship.getFluxTracker().increaseFlux(-1000f * powerAbsorbed, true);
         }
         else {
-            ship.getFluxTracker().decreaseFlux(1000f * DecreaseFluxAmount);
+            ship.getFluxTracker().decreaseFlux(1000f * powerAbsorbed);
         }
 
         // 命中火花效果

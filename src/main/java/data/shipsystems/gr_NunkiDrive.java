@@ -43,8 +43,7 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
         ship = (ShipAPI) stats.getEntity();
 
         if (ship != null) {
-            boolean player = false;
-            player = ship == Global.getCombatEngine().getPlayerShip();
+            boolean player = ship == Global.getCombatEngine().getPlayerShip();
             // Every modifier is keyed by id, and unapply removes them with the same id.
             stats.getTimeMult().modifyMult(id, 4f);
             stats.getMaxTurnRate().modifyPercent(id, 50);
@@ -72,7 +71,7 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
             //speed rings
             Vector2f partstartloc = MathUtils.getPointOnCircumference(ship.getLocation(),
                     ship.getCollisionRadius()*MathUtils.getRandomNumberInRange(0.5f,1.5f),
-                    (float)zouyx_Math.RANDOM.nextFloat()*360);
+                    zouyx_Math.RANDOM.nextFloat()*360);
 
             Vector2f partvec = Vector2f.sub(partstartloc, ship.getLocation(), null);
             // Velocity points outward at twice the offset. For example, a point 100 units out
@@ -281,8 +280,8 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
 
 
 
-            for (Iterator shadowIter = shadowList.iterator(); shadowIter.hasNext();) {
-                ShadowMap m = (ShadowMap) shadowIter.next();
+            for (Iterator<ShadowMap> shadowIter = shadowList.iterator(); shadowIter.hasNext();) {
+                ShadowMap m = shadowIter.next();
                 if (m.ship.spriteName != null) {
                     SpriteAPI w = Global.getSettings().getSprite(m.ship.spriteName);
                     w.setAngle(m.ship.facing);
@@ -291,8 +290,8 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
                     w.renderAtCenter(m.ship.location.getX(), m.ship.location.getY());
                     w.getWidth();
                 }
-                for (Iterator iter = m.unders.iterator(); iter.hasNext();) {          //shipUnder
-                    Shadow s = (Shadow) iter.next();
+                for (Iterator<Shadow> iter = m.unders.iterator(); iter.hasNext();) {          //shipUnder
+                    Shadow s = iter.next();
                     if (s.spriteName != null) {
                         SpriteAPI w = Global.getSettings().getSprite(s.spriteName);
                         w.setAngle(s.facing);
@@ -302,8 +301,8 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
                     }
                 }
 
-                for (Iterator iter = m.barrels.iterator(); iter.hasNext();) {      //barrel
-                    Shadow s = (Shadow) iter.next();
+                for (Iterator<Shadow> iter = m.barrels.iterator(); iter.hasNext();) {      //barrel
+                    Shadow s = iter.next();
                     if(s.weapon!=null){
                         WeaponAPI weapon = s.weapon;
                         SpriteAPI sprite1 = weapon.getBarrelSpriteAPI();
@@ -322,8 +321,8 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
                     }
                 }
 
-                for (Iterator iter = m.weapons.iterator(); iter.hasNext();) {
-                    Shadow s = (Shadow) iter.next();
+                for (Iterator<Shadow> iter = m.weapons.iterator(); iter.hasNext();) {
+                    Shadow s = iter.next();
                     if (s.spriteName != null) {
                         SpriteAPI w = Global.getSettings().getSprite(s.spriteName);
                         w.setAngle(s.facing);

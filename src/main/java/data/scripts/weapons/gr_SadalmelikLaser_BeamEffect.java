@@ -87,7 +87,7 @@ public class gr_SadalmelikLaser_BeamEffect implements BeamEffectPlugin {
                 // 每秒运行10次
                 if (fireInterval.intervalElapsed()){
                     // 将本船部分硬幅能转移给目标
-                    ((ShipAPI) target).getFluxTracker().increaseFlux(ship.getFluxTracker().getHardFlux() * 0.004f,true);
+                    targetship.getFluxTracker().increaseFlux(ship.getFluxTracker().getHardFlux() * 0.004f,true);
                     // Lowers the firing ship's flux by the same amount. The target's increase
                     // above does not change this value.
                     ship.getFluxTracker().increaseFlux(ship.getFluxTracker().getHardFlux() * -0.004f,true);

@@ -76,7 +76,6 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
             return;
         }
 
-        float adv = amount;
         {
             // The sprite hides only when the value is a Float equal to 1f, because equals checks
             // the type.
@@ -91,21 +90,21 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
             // 常亮效果
             if (blinker.isIdle()) {
                 // Idle here means fully faded in. The hold lasts blinkTime / 5 before fading out.
-                idletime.advance(adv);
+                idletime.advance(amount);
                 if (idletime.intervalElapsed()) {
                     blinker.fadeOut();
                 }
             }
             // 熄灭后等待间隔再亮起
             if (blinker.isFadedOut()) {
-                gaptimer.advance(adv);
+                gaptimer.advance(amount);
                 if (gaptimer.intervalElapsed()) {
                     blinker.fadeIn();
                 }
             }
             // 亮度渐变
             else {
-                blinker.advance(adv);
+                blinker.advance(amount);
                 if (withL && light!=null) {
                     // The light switches off for any non-null value other than 0f, which is a
                     // wider condition than the sprite check at line 344.
