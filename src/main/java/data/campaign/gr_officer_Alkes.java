@@ -66,7 +66,7 @@ public class gr_officer_Alkes extends BaseSpecialItemPlugin {
         gr_officer_project.addPara("右键以解锁该培养舱，使这位军官加入你的舰队。", Misc.getPositiveHighlightColor(), pad2);
         gr_officer_project.addPara("(由于依赖培养舱维持生命，该军官将不会受到军官人数限制)", Misc.getGrayColor(), 0f);
         tooltip.addImageWithText(pad2);
-		tooltip.addPara("基础价值：每单位 %s 星币。", pad2, Misc.getHighlightColor(), new String[]{"50,000"});
+		tooltip.addPara("基础价值：每单位 %s 星币。", pad2, Misc.getHighlightColor(), "50,000");
 	}
 
 	@Override

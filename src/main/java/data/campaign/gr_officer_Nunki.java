@@ -56,25 +56,19 @@ public class gr_officer_Nunki extends BaseSpecialItemPlugin {
         gr_officer_project.addPara("虽然培养出的军官不会具备其原型体的全部能力，但是却能通过已经成型的基因序列获得 %s 。",
                 0f,
                 Misc.getHighlightColor(),
-                new String[]{
-                        "特殊技能"
-                });
+                "特殊技能");
         // The caps shown are the base setting plus 3 for level and plus 4 for elite skills, capped
         // at 14. For example, officerMaxEliteSkills 5 shows 9 and 11 shows 14.
         gr_officer_project.addPara("-该军官的等级上限被固定为 %s ，且可拥有 %s 个精英技能。",
                 padS,
                 Misc.getHighlightColor(),
-                new String[]{
-                        String.valueOf( (int)Math.min(Global.getSettings().getFloat("officerMaxLevel") + 3f,14f)),
-                        String.valueOf( (int)Math.min(Global.getSettings().getFloat("officerMaxEliteSkills") + 4f,14f))
-                });
+                String.valueOf( (int)Math.min(Global.getSettings().getFloat("officerMaxLevel") + 3f,14f)),
+                String.valueOf( (int)Math.min(Global.getSettings().getFloat("officerMaxEliteSkills") + 4f,14f)));
         gr_officer_project.addPara("-这位来自 %s 的基因改造体性格为 %s",
                 0f,
                 Misc.getHighlightColor(),
-                new String[] {
-                        "[斗宿-级]",
-                        "[激进]"
-                });
+                "[斗宿-级]",
+                "[激进]");
         gr_officer_project.addPara("右键以解锁该培养舱，使这位军官加入你的舰队。",
                 Misc.getPositiveHighlightColor(), padS);
         gr_officer_project.addPara("(由于依赖培养舱维持生命，该军官将不会受到军官人数限制)",

@@ -23,64 +23,64 @@ public class gr_Constellate extends BaseHullMod {
         // A captain whose id starts with "gr_" is taken to be the built-in pilot; any other
         // captain counts as an assigned officer. This relies on getCaptain() returning a person.
         if (ship.getCaptain().getId().startsWith("gr_")){
-            tooltip.addPara("由于本舰 %s ，所以正 %s 。", 8f,Misc.getHighlightColor(),new String[]{"未指派军官","由适格者驾驶"});
+            tooltip.addPara("由于本舰 %s ，所以正 %s 。", 8f,Misc.getHighlightColor(),"未指派军官","由适格者驾驶");
             // Hulls are matched on base hull id, so every skin of a listed hull gets the same
             // card. A gr_ captain on an unlisted hull gets only the line above.
             if(ship.getHullSpec().getBaseHullId().equals("gr_Hyades")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_HyadesArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-毕宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"7"});
-                project.addPara("精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"5"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-毕宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量： %s ", 0f, Misc.getHighlightColor(),"7");
+                project.addPara("精英技能数量： %s ", 0f, Misc.getHighlightColor(),"5");
                 // This closes the block opened by beginImageWithText. The paragraphs were added to
                 // project, so they only appear once this call places the block.
                 tooltip.addImageWithText(pad);
             }else if (ship.getHullSpec().getBaseHullId().equals("gr_Spica")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_SpicaArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-角宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"6/4"});
-                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),new String[]{"基因拟合-角宿"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-角宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),"6/4");
+                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),"基因拟合-角宿");
                 tooltip.addImageWithText(pad);
             }else if (ship.getHullSpec().getBaseHullId().equals("gr_Nunki")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_NunkiArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-斗宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"6/4"});
-                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),new String[]{"基因拟合-斗宿"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-斗宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),"6/4");
+                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),"基因拟合-斗宿");
                 tooltip.addImageWithText(pad);
             }else if (ship.getHullSpec().getBaseHullId().equals("gr_Sadalsuud")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_SadalsuudArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-虚宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"6/4"});
-                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),new String[]{"基因拟合-虚宿"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-虚宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),"6/4");
+                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),"基因拟合-虚宿");
                 tooltip.addImageWithText(pad);
             }else if (ship.getHullSpec().getBaseHullId().equals("gr_Tejat")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_TejatArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-井宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"7/5"});
-                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),new String[]{"基因拟合-井宿"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-井宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),"7/5");
+                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),"基因拟合-井宿");
                 tooltip.addImageWithText(pad);
             }else if (ship.getHullSpec().getBaseHullId().equals("gr_Sadalmelik")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_SadalmelikArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-危宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"6/4"});
-                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),new String[]{"基因拟合-危宿"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-危宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),"6/4");
+                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),"基因拟合-危宿");
                 tooltip.addImageWithText(pad);
             }else if (ship.getHullSpec().getBaseHullId().equals("gr_Alkes")){
                 TooltipMakerAPI project = tooltip.beginImageWithText("graphics/portraits/gr_AlkesArrive.png",64f);
-                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),new String[]{"代号-翼宿"});
-                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),new String[]{"激进"});
-                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),new String[]{"7/5"});
-                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),new String[]{"基因拟合-翼宿"});
+                project.addPara("姓名： %s ", 0f, Misc.getHighlightColor(),"代号-翼宿");
+                project.addPara("性格： %s ", 0f, Misc.getHighlightColor(),"激进");
+                project.addPara("技能数量/精英技能数量： %s ", 0f, Misc.getHighlightColor(),"7/5");
+                project.addPara("独特技能： %s ", 0f, Misc.getHighlightColor(),"基因拟合-翼宿");
                 tooltip.addImageWithText(pad);
             }
         }else {
             // An assigned officer replaces the built-in pilot only while it stays assigned.
-            tooltip.addPara("由于本舰已指派军官，适格者正在 %s 。", 8f,Misc.getHighlightColor(),new String[]{"辅助舰船军官战斗"});
+            tooltip.addPara("由于本舰已指派军官，适格者正在 %s 。", 8f,Misc.getHighlightColor(),"辅助舰船军官战斗");
             tooltip.addPara("当本舰未指派军官时，将会重新由 适格者 驾驶。", 2f);
         }
 
@@ -88,16 +88,16 @@ public class gr_Constellate extends BaseHullMod {
         // This is the same check as the first section, so both headings always describe the same
         // state.
         if (ship.getCaptain().getId().startsWith("gr_")){
-            tooltip.addPara("由于本舰 %s ，适格者正在 %s ，", 8f,Misc.getHighlightColor(),new String[]{"未指派军官","驾驶舰船"});
-            tooltip.addPara("如果为本舰船指派军官，适格者将会 %s ，", 2f,Misc.getPositiveHighlightColor(),new String[]{"辅助舰船军官战斗"});
+            tooltip.addPara("由于本舰 %s ，适格者正在 %s ，", 8f,Misc.getHighlightColor(),"未指派军官","驾驶舰船");
+            tooltip.addPara("如果为本舰船指派军官，适格者将会 %s ，", 2f,Misc.getPositiveHighlightColor(),"辅助舰船军官战斗");
             tooltip.addPara("暂时将自身的 独特技能 赋予驾驶军官。", 2f);
         }else {
-            tooltip.addPara("由于本舰已指派军官，适格者正在 %s ，", 8f,Misc.getHighlightColor(),new String[]{"辅助舰船军官战斗"});
-            tooltip.addPara("暂时将自身的 %s 赋予驾驶军官。", 2f,Misc.getPositiveHighlightColor(),new String[]{"独特技能"});
+            tooltip.addPara("由于本舰已指派军官，适格者正在 %s ，", 8f,Misc.getHighlightColor(),"辅助舰船军官战斗");
+            tooltip.addPara("暂时将自身的 %s 赋予驾驶军官。", 2f,Misc.getPositiveHighlightColor(),"独特技能");
             // The skill card is shown only while an assigned officer is flying the ship.
             TooltipMakerAPI project2 = tooltip.beginImageWithText("graphics/icons/skills/gr_HyadesChosen.png",64f);
-            project2.addPara("技能名： %s ", 0f, Misc.getHighlightColor(),new String[]{"1"});
-            project2.addPara("技能效果： %s ", 0f, Misc.getHighlightColor(),new String[]{"1"});
+            project2.addPara("技能名： %s ", 0f, Misc.getHighlightColor(),"1");
+            project2.addPara("技能效果： %s ", 0f, Misc.getHighlightColor(),"1");
             tooltip.addImageWithText(pad);
         }
     }

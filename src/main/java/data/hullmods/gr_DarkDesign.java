@@ -48,22 +48,22 @@ public class gr_DarkDesign extends BaseHullMod
                 gr_headtextcolor=new Color(253,100,100,255);
             }
             tooltip.addSectionHeading("舰体效果", gr_headtextcolor, gr_bgtextcolor, Alignment.MID, 10);
-            tooltip.addPara("-护盾维持产生的软幅能降低至 %s ;", 10,Misc.getPositiveHighlightColor(), new String[]{"75%"});
-            tooltip.addPara("-护盾完全展开持续 5 秒后，舰船进入 %s 状态;", 2,Misc.getHighlightColor(), new String[]{"整备就绪"});
-            tooltip.addPara("-在 %s 状态下，武器射弹飞行速度提高 %s ;", 2,Misc.getHighlightColor(), new String[]{"整备就绪","35%"}).setHighlightColors(Misc.getHighlightColor(),Misc.getPositiveHighlightColor());
+            tooltip.addPara("-护盾维持产生的软幅能降低至 %s ;", 10,Misc.getPositiveHighlightColor(), "75%");
+            tooltip.addPara("-护盾完全展开持续 5 秒后，舰船进入 %s 状态;", 2,Misc.getHighlightColor(), "整备就绪");
+            tooltip.addPara("-在 %s 状态下，武器射弹飞行速度提高 %s ;", 2,Misc.getHighlightColor(), "整备就绪","35%").setHighlightColors(Misc.getHighlightColor(),Misc.getPositiveHighlightColor());
          
-            tooltip.addPara("-当舰船关闭护盾时，整备就绪 %s ，并进入 %s 状态;", 2,Misc.getHighlightColor(), new String[]{"结束","整备"}).setHighlightColors(Misc.getNegativeHighlightColor(),Misc.getHighlightColor());
+            tooltip.addPara("-当舰船关闭护盾时，整备就绪 %s ，并进入 %s 状态;", 2,Misc.getHighlightColor(), "结束","整备").setHighlightColors(Misc.getNegativeHighlightColor(),Misc.getHighlightColor());
            
             tooltip.addSectionHeading("状态：整备", gr_headtextcolor, gr_bgtextcolor, Alignment.MID, 10);
-            tooltip.addPara("-最高航速与机动性 %s ;", 10,Misc.getPositiveHighlightColor(), new String[]{"大幅提高"});
-            tooltip.addPara("-舰船幅能耗散增加 %s ;", 2,Misc.getPositiveHighlightColor(), new String[]{"200%"});
-            tooltip.addPara("-舰船武器备弹回复速率增加 %s ;", 2,Misc.getPositiveHighlightColor(), new String[]{"300%"});
-            tooltip.addPara("-整备 状态提供的加成将在 %s 内持续衰减直至消失。", 2,Misc.getNegativeHighlightColor(), new String[]{"2s"});
+            tooltip.addPara("-最高航速与机动性 %s ;", 10,Misc.getPositiveHighlightColor(), "大幅提高");
+            tooltip.addPara("-舰船幅能耗散增加 %s ;", 2,Misc.getPositiveHighlightColor(), "200%");
+            tooltip.addPara("-舰船武器备弹回复速率增加 %s ;", 2,Misc.getPositiveHighlightColor(), "300%");
+            tooltip.addPara("-整备 状态提供的加成将在 %s 内持续衰减直至消失。", 2,Misc.getNegativeHighlightColor(), "2s");
             
 
             tooltip.addSectionHeading("不兼容插件", gr_headtextcolor, gr_bgtextcolor, Alignment.MID, 10);
-            tooltip.addPara("-不兼容 %s ;", 10,Misc.getNegativeHighlightColor(), new String[]{"<稳定护盾>"});
-            tooltip.addPara("-不兼容 %s ;", 2,Misc.getNegativeHighlightColor(), new String[]{"<敏捷护盾>"});
+            tooltip.addPara("-不兼容 %s ;", 10,Misc.getNegativeHighlightColor(), "<稳定护盾>");
+            tooltip.addPara("-不兼容 %s ;", 2,Misc.getNegativeHighlightColor(), "<敏捷护盾>");
             
     }
 

@@ -94,8 +94,8 @@ public class gr_PleiadesHalo extends BaseHullMod {
 		tooltip.addSectionHeading("力场效果", gr_ColorData.gr_whiteheadtextcolor, gr_ColorData.gr_whitebgtextcolor,
 				Alignment.MID, 10f);
 		tooltip.beginTable(Misc.getBasePlayerColor(), Misc.getDarkPlayerColor(), Misc.getBrightPlayerColor(), 20f,
-				new Object[] { "舰船类型", tableWidth * 0.25f, "减益属性", tableWidth * 0.5f, "减益上限",
-						tableWidth * 0.25f });
+				"舰船类型", tableWidth * 0.25f, "减益属性", tableWidth * 0.5f, "减益上限",
+					tableWidth * 0.25f);
 		tooltip.addRow(h, "战机", "时间流速", bad, "-20%");
 		tooltip.addRow(h, "护卫舰", "最高航速", bad, "-20%");
 		tooltip.addRow(h, "驱逐舰", "加/减/转向速度", bad, "-60%");
@@ -106,21 +106,21 @@ public class gr_PleiadesHalo extends BaseHullMod {
 		tooltip.addSectionHeading("主动系统-日居月诸", gr_ColorData.gr_whiteheadtextcolor,
 				gr_ColorData.gr_whitebgtextcolor, Alignment.MID, 10f);
 		TooltipMakerAPI project = tooltip.beginImageWithText("graphics/fx/gr_ring_fx/gr_ring_effect_full.png", 64);
-		project.addPara("-当 昴宿-级 主动系统 %s 时，", pad, Misc.getHighlightColor(), new String[] { "[启动]" });
-		project.addPara("昴宿-级 开始进行 %s ，", pad, Misc.getPositiveHighlightColor(), new String[] { "充能" });
+		project.addPara("-当 昴宿-级 主动系统 %s 时，", pad, Misc.getHighlightColor(), "[启动]");
+		project.addPara("昴宿-级 开始进行 %s ，", pad, Misc.getPositiveHighlightColor(), "充能");
 		project.addPara("充能期间，力场不再 %s 敌舰属性，", 2f, Misc.getNegativeHighlightColor(),
-				new String[] { "减益" });
+				"减益");
 		project.addPara("可以通过潜入相位空间来 %s ;", 2f, Misc.getPositiveHighlightColor(),
-				new String[] { "提前结束充能" });
+				"提前结束充能");
 		tooltip.addImageWithText(pad);
 		project = tooltip.beginImageWithText("graphics/fx/gr_ring_fx/gr_ring_charge_full.png", 64);
 		project.addPara("-当 昴宿-级 主动系统 %s 时，", pad, Misc.getHighlightColor(),
-				new String[] { "[结束]" });
+				"[结束]");
 		project.addPara(
 				"力场中的 每艘敌舰 将根据其 幅能水平、受影响时长 与 力场充能时长 而 %s 秒;", pad,
-				Misc.getPositiveHighlightColor(), new String[] { "强制过载 0.5 - 4.5" });
+				Misc.getPositiveHighlightColor(), "强制过载 0.5 - 4.5");
 		project.addPara("随后力场 %s ，直到主动系统冷却完毕。;", 2f, Misc.getNegativeHighlightColor(),
-				new String[] { "关闭" });
+				"关闭");
 		tooltip.addImageWithText(pad);
 		// 其他
 		tooltip.addPara(

@@ -31,8 +31,8 @@ public class gr_WhiteDesign extends BaseHullMod
         tooltip.addSectionHeading("舰体效果", gr_ColorData.gr_whiteheadtextcolor, gr_ColorData.gr_whitebgtextcolor, Alignment.MID, 5f);
         tooltip.addPara("-零幅能加速的阈值提高至幅能容量的 %s ;", 10f, Misc.getPositiveHighlightColor(), "3%");
         tooltip.addPara("-零幅能加速持续 2 秒后，舰船进入 %s 状态;", 2f, Misc.getHighlightColor(), "闪击预备");
-        tooltip.addPara("-在 %s 状态下，舰船零幅能航速提高 %s ;", 2f, Misc.getHighlightColor(), new String[]{"闪击预备", "10"}).setHighlightColors(Misc.getHighlightColor(), Misc.getPositiveHighlightColor());
-        tooltip.addPara("-当舰船失去零幅能加速时，闪击预备 %s ，并进入 %s 状态;", 2f, Misc.getHighlightColor(), new String[]{"结束","闪击"}).setHighlightColors(Misc.getNegativeHighlightColor(),Misc.getHighlightColor());
+        tooltip.addPara("-在 %s 状态下，舰船零幅能航速提高 %s ;", 2f, Misc.getHighlightColor(), "闪击预备", "10").setHighlightColors(Misc.getHighlightColor(), Misc.getPositiveHighlightColor());
+        tooltip.addPara("-当舰船失去零幅能加速时，闪击预备 %s ，并进入 %s 状态;", 2f, Misc.getHighlightColor(), "结束","闪击").setHighlightColors(Misc.getNegativeHighlightColor(),Misc.getHighlightColor());
         tooltip.addSectionHeading("状态：闪击", gr_ColorData.gr_whiteheadtextcolor, gr_ColorData.gr_whitebgtextcolor, Alignment.MID, 10f);
         tooltip.addPara("-最高航速与机动性 %s ;", 10f, Misc.getPositiveHighlightColor(), "大幅提高");
         tooltip.addPara("-舰船武器射速增加 %s ;", 2f, Misc.getPositiveHighlightColor(), "300%");
