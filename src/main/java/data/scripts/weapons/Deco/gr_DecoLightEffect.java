@@ -14,6 +14,8 @@ import org.dark.shaders.light.LightShader;
 import org.dark.shaders.light.StandardLight;
 import org.lwjgl.util.vector.Vector2f;
 
+import util.gr_ids;
+
 /**
  * Blinks the decorative weapon sprite in a loop: fade in, hold, fade out, pause. It can also drive
  * a shader light.
@@ -31,7 +33,7 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
 
     public void advance(float amount, CombatEngineAPI engine, WeaponAPI weapon) {
         // 带GR_NODEFAULT标签的灯在战斗外隐藏
-        if (weapon.getSpec().getTags().contains("GR_NODEFAULT") && !Global.getCurrentState().equals(GameState.COMBAT)) {
+        if (weapon.getSpec().getTags().contains(gr_ids.SPECIAL_TAG.NO_DEFAULT_ALPHA) && !Global.getCurrentState().equals(GameState.COMBAT)) {
             weapon.getSprite().setColor(new Color(weapon.getSprite().getColor().getRed(), weapon.getSprite().getColor().getGreen(),
                     weapon.getSprite().getColor().getBlue(),0));
             return;
@@ -42,12 +44,12 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
             gaptimer = new IntervalUtil(interval, interval);
             // 闪烁持续时间，默认为5
             float blinkTime = 5f;
-            if (weapon.getSpec().getTags().contains("GR_SHORT")) {
+            if (weapon.getSpec().getTags().contains(gr_ids.SPECIAL_TAG.SHORT_INTERVAL_BLINKER)) {
                 // GR_SHORT gives the same timing as the default.
                 blinkTime = 5f;
-            } else if (weapon.getSpec().getTags().contains("GR_LONG")) {
+            } else if (weapon.getSpec().getTags().contains(gr_ids.SPECIAL_TAG.LONG_INTERVAL_BLINKER)) {
                 blinkTime = 10f;
-            } else if (weapon.getSpec().getTags().contains("GR_RAPID")) {
+            } else if (weapon.getSpec().getTags().contains(gr_ids.SPECIAL_TAG.RAPID_INTERVAL_BLINKER)) {
                 blinkTime = 0.6f;
                 interval = 0.01f;
                 gaptimer = new IntervalUtil(interval, interval);
@@ -56,7 +58,7 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
             // Example: a 5 s blink gives a 2 s fade in, 1 s hold, 2 s fade out, then a 2 s pause.
             // GR_RAPID gives 0.24 s fades, a 0.12 s hold and a 0.01 s pause.
             idletime = new IntervalUtil(blinkTime / 5f, blinkTime / 5f);
-            withL = weapon.getSpec().getTags().contains("GR_WithLight");
+            withL = weapon.getSpec().getTags().contains(gr_ids.SPECIAL_TAG.WITH_LIGHT);
             blinker = new FaderUtil(0f, blinkTime * 0.4f, blinkTime * 0.4f, false, false);
             blinker.fadeIn();
 
