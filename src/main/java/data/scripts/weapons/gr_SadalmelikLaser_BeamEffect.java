@@ -45,7 +45,7 @@ public class gr_SadalmelikLaser_BeamEffect implements BeamEffectPlugin {
         // The flux bonus is set again below on each frame it applies, so it never outlives the
         // high flux or the target.
         beam.getDamage().getModifier().unmodify(MOD_KEY);
-        // With no target, line 90 resets the width and clears the "targeting" flag.
+        // With no target, the last else branch resets the width and clears the "targeting" flag.
         if (target != null){
             if (target instanceof ShipAPI){
                 // 类型转换
@@ -164,7 +164,7 @@ public class gr_SadalmelikLaser_BeamEffect implements BeamEffectPlugin {
             else{
                 // 没有激光命中，移除耗散加成并删除监听者
                 ship.getMutableStats().getFluxDissipation().unmodify("SadalmelikLaserbuff");
-                // The listener removes itself. The next hull hit adds a new one at line 48.
+                // The listener removes itself. The next hull hit adds a new one in advance.
                 ship.removeListener(this);
             }
         }

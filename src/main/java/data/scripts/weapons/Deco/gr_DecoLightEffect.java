@@ -64,7 +64,7 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
 
             if (withL) {
                 light = new StandardLight(weapon.getLocation(), new Vector2f(0, 0), new Vector2f(0, 0), weapon.getShip());
-                // The light is permanent, so it stays until removed on ship death at line 337.
+                // The light is permanent, so it stays until it is removed when the ship dies.
                 light.makePermanent();
                 LightShader.addLight(light);
             }
@@ -109,7 +109,7 @@ public class gr_DecoLightEffect implements EveryFrameWeaponEffectPlugin {
                 blinker.advance(amount);
                 if (withL && light!=null) {
                     // The light switches off for any non-null value other than 0f, which is a
-                    // wider condition than the sprite check at line 344.
+                    // wider condition than the sprite's check above.
                     if (weapon.getShip().getCustomData().get("gr_LightControl") != null && !weapon.getShip().getCustomData().get("gr_LightControl").equals(0f)) {
                         light.setIntensity(0);
                     } else {
