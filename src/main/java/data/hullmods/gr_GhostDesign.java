@@ -60,9 +60,6 @@ public class gr_GhostDesign extends BaseHullMod {
 
     public static class gr_GhostRunnerRangeModifier implements WeaponBaseRangeModifier {
 
-        public gr_GhostRunnerRangeModifier() {
-        }
-
         /**
          * The percent and multiplier hooks return neutral values, so only the flat bonus changes
          * range.

@@ -19,8 +19,6 @@ import org.dark.shaders.util.TextureData;
 public class gr_ModPlugin extends BaseModPlugin {
     public static boolean hasGraphicsLib;
     public static boolean hasLunaLib = false;
-public gr_ModPlugin() {
-}
     public void onGameLoad(boolean newGame) {
         Global.getSector().addScript(new gr_CampaignEveryFrame());
         gr_OfficerPlugin.createCharacters();

@@ -288,7 +288,6 @@ public class gr_NunkiDrive extends BaseShipSystemScript {
                     w.setAlphaMult(m.alphaMult);
                     w.setColor(COLOR);
                     w.renderAtCenter(m.ship.location.getX(), m.ship.location.getY());
-                    w.getWidth();
                 }
                 for (Iterator<Shadow> iter = m.unders.iterator(); iter.hasNext();) {          //shipUnder
                     Shadow s = iter.next();

@@ -138,8 +138,6 @@ public class gr_Overdrive extends BaseShipSystemScript {
             return;
           }
           ship = (ShipAPI) stats.getEntity();
-          if (ship == Global.getCombatEngine().getPlayerShip()) {
-          }
           // Drone modifiers below use id + "_" + ship id. Unapply must build the same key to
           // remove them.
           id = id + "_" + ship.getId();
@@ -231,8 +229,6 @@ public class gr_Overdrive extends BaseShipSystemScript {
     if (shieldDropped) {
       ship.getShield().toggleOn();
       shieldDropped = false;
-    }
-    if (ship == Global.getCombatEngine().getPlayerShip()) {
     }
     id = id + "_" + ship.getId();
     sound=false;}

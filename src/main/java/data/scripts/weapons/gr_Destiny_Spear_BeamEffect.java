@@ -21,9 +21,6 @@ public class gr_Destiny_Spear_BeamEffect implements BeamEffectPlugin{
     private boolean wasZero = true;
 
 
-    public gr_Destiny_Spear_BeamEffect() {
-    }
-
     /**
      * Re-sets the damage multiplier every frame the beam hits a live ship. It is removed on frames
      * with no damage or no live ship hit, so the bonus never carries over to a later target.

@@ -37,7 +37,6 @@ public class gr_SadalmelikLaser_BeamEffect implements BeamEffectPlugin {
         if(engine == null  || engine.isPaused() || beam == null){
             return;
         }
-        beam.getRayEndPrevFrame();
         // 目标
         CombatEntityAPI target = beam.getDamageTarget();
         // 本船
