@@ -87,16 +87,16 @@ public class gr_TagshipSpawner {
         final DefenderDataOverride defenders = new DefenderDataOverride("omega", 1f, 60f, 60f, 4);
         // Raises the lower size bound to 4, the same as the upper bound passed above.
         defenders.minDefenderSize = 4;
-        final SectorEntityToken gr_Pleiades_Outframe = addDerelict(system, shipData, placeToSpawn.orbit, true,defenders);
-        gr_Pleiades_Outframe.setDiscoverable(true);
-        gr_Pleiades_Outframe.setName("漂浮中的原型舰船");
+        final SectorEntityToken gr_Pleiades = addDerelict(system, shipData, placeToSpawn.orbit, true,defenders);
+        gr_Pleiades.setDiscoverable(true);
+        gr_Pleiades.setName("漂浮中的原型舰船");
         // Halving the detected range means the wreck is only noticed from half the usual distance.
         // The key string lets this modifier be replaced or removed later.
-        gr_Pleiades_Outframe.getDetectedRangeMod().modifyMult("gr_PleiadesSpawner", 0.5f);
+        gr_Pleiades.getDetectedRangeMod().modifyMult("gr_PleiadesSpawner", 0.5f);
         SectorEntityToken officerCache = BaseThemeGenerator.addSalvageEntity(system, "gr_Pleiades_officerCache", Factions.NEUTRAL);
         // The cache sits 10 units from the wreck at a random angle. It gets a fixed position, not
         // the wreck's orbit.
-        officerCache.getLocation().set(MathUtils.getPointOnCircumference(gr_Pleiades_Outframe.getLocation(), 10f, zouyx_Math.RANDOM.nextFloat() * 360f));
+        officerCache.getLocation().set(MathUtils.getPointOnCircumference(gr_Pleiades.getLocation(), 10f, zouyx_Math.RANDOM.nextFloat() * 360f));
 
         // One unit of the officer item goes into the cache as extra salvage.
         CargoAPI cargo = Global.getFactory().createCargo(true);
