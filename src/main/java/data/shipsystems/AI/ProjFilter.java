@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class ProjFilter implements EveryFrameCombatPlugin {
     CombatEngineAPI engine;
-    private final Set<Filter> projFilter = new HashSet<>();
+    private final Set<Filter> filters = new HashSet<>();
     private static final String FilterKey = "GC_FluxReversalProjFilter";
 
     public ProjFilter(CombatEngineAPI engine) {
@@ -34,11 +34,11 @@ public class ProjFilter implements EveryFrameCombatPlugin {
         Set<Filter> shouldRemove = new HashSet<>();
         List<DamagingProjectileAPI> projs = engine.getProjectiles();
         // Filters are checked and removed only in frames with at least one projectile in play.
-        if (!projFilter.isEmpty() && !projs.isEmpty()) {
+        if (!filters.isEmpty() && !projs.isEmpty()) {
             for (DamagingProjectileAPI proj : projs) {
-                for (Filter filter : projFilter) {
+                for (Filter filter : filters) {
                     if (filter.shouldRemove()) {
-                        filter.doSomethingBeforeRemove();
+                        filter.beforeRemove();
                         shouldRemove.add(filter);
                         continue;
                     }
@@ -47,7 +47,7 @@ public class ProjFilter implements EveryFrameCombatPlugin {
 
                 // Removal waits until the inner loop ends, so the filter set is never changed
                 // while it is being iterated.
-                if (!shouldRemove.isEmpty()) projFilter.removeAll(shouldRemove);
+                if (!shouldRemove.isEmpty()) filters.removeAll(shouldRemove);
                 shouldRemove.clear();
 
                 if (first) first = false;
@@ -55,7 +55,7 @@ public class ProjFilter implements EveryFrameCombatPlugin {
         }
     }
     public void addProjFilter(Filter filter) {
-        projFilter.add(filter);
+        filters.add(filter);
     }
 
     public interface Filter {
@@ -63,7 +63,7 @@ public class ProjFilter implements EveryFrameCombatPlugin {
 
         boolean shouldRemove();
 
-        void doSomethingBeforeRemove();
+        void beforeRemove();
     }
 
     public void processInputPreCoreControls(float amount, List<InputEventAPI> events) {

@@ -109,7 +109,7 @@ public class gr_FluxreveralAI implements ShipSystemAIScript, ProjFilter.Filter {
         return true;
     }
 
-    public void doSomethingBeforeRemove() {
+    public void beforeRemove() {
     }
 
 
