@@ -325,16 +325,16 @@ public class gr_PleiadesHalo extends BaseHullMod {
 			if (m == null) {
 				continue;
 			}
-			PleiadesModule Modules = Data.get(m.getHullSpec().getHullId());
-			if (Modules != null) {
+			PleiadesModule moduleData = Data.get(m.getHullSpec().getHullId());
+			if (moduleData != null) {
 				// An effectLevel of 0 to 0.5 is stretched to 0 to 1 for the extension. x slides
 				// back by rangex over the 0.15 to 1 part of that range, and y moves out by rangey
 				// over the 0 to 0.75 part. Above 0.5 the module is pinned at the value for input
 				// 1.
 				if (effectLevel <= 0.5) {
 					m.getModuleOffset().set(
-							-(MagicAnim.smoothNormalizeRange(effectLevel * 2, 0.15f, 1f) * Modules.rangex),
-							MagicAnim.smoothNormalizeRange(effectLevel * 2, 0, 0.75f) * Modules.rangey);
+							-(MagicAnim.smoothNormalizeRange(effectLevel * 2, 0.15f, 1f) * moduleData.rangex),
+							MagicAnim.smoothNormalizeRange(effectLevel * 2, 0, 0.75f) * moduleData.rangey);
 				} else {
 					// 区域fx
 					gr_CombatRenderer renderer2 = gr_CombatRenderer.getInstance(m);
@@ -344,8 +344,8 @@ public class gr_PleiadesHalo extends BaseHullMod {
 					if (m.getHullSpec().getHullId().equals("gr_Pleiades_R2")) {
 						renderer2.requestFX("fx", "gr_Pleiades_RampageR", 1f);
 					}
-					m.getModuleOffset().set(-(MagicAnim.smoothNormalizeRange(1, 0.15f, 1f) * Modules.rangex),
-							MagicAnim.smoothNormalizeRange(1, 0, 0.75f) * Modules.rangey);
+					m.getModuleOffset().set(-(MagicAnim.smoothNormalizeRange(1, 0.15f, 1f) * moduleData.rangex),
+							MagicAnim.smoothNormalizeRange(1, 0, 0.75f) * moduleData.rangey);
 				}
 			}
 		}
@@ -382,10 +382,10 @@ public class gr_PleiadesHalo extends BaseHullMod {
 			alphaMultOuter = 0f;
 			break;
 		case COOLDOWN:
-			float CD = system.getCooldownRemaining();
+			float cooldown = system.getCooldownRemaining();
 
-			if (CD <= 1f) {
-				alphaMultOuter *= 1 - CD;
+			if (cooldown <= 1f) {
+				alphaMultOuter *= 1 - cooldown;
 				alphaMultInner = 0f;
 			} else {
 				alphaMultOuter = alphaMultInner = 0f;
@@ -419,9 +419,9 @@ public class gr_PleiadesHalo extends BaseHullMod {
 			if (shipCheckTimer > SHIP_CHECK_DELAY) {
 				shipCheckTimer = 0f;
 				Vector2f ship_point = ship.getLocation();
-				List<ShipAPI> HaloTarget = CombatUtils.getShipsWithinRange(ship_point, 2050f);
-				if (!HaloTarget.isEmpty()) {
-					for (ShipAPI t : HaloTarget) {
+				List<ShipAPI> inRange = CombatUtils.getShipsWithinRange(ship_point, 2050f);
+				if (!inRange.isEmpty()) {
+					for (ShipAPI t : inRange) {
 						if (t != null && t.isAlive() && t.getOwner() != ship.getOwner()) {
 							// 战机自由出入，补充状态
 							if (!targets.contains(t)) {
