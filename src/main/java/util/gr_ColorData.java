@@ -43,8 +43,8 @@ public class gr_ColorData {
 
     public static final Color B_WHITE_L = new Color(234,234,243,150);
 
-    public static final Color CROSS_GARY = new Color(175,175,175,255);
-    public static final Color CROSS_GARY_D = new Color(130,130,130,255);
+    public static final Color CROSS_GRAY = new Color(175,175,175,255);
+    public static final Color CROSS_GRAY_D = new Color(130,130,130,255);
 
     public static final Color SOUL_GREEN = new Color(68,183,188,255);
     public static final Color SOUL_GREEN_D = new Color(77,182,104,190);
