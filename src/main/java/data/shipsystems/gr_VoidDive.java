@@ -136,9 +136,6 @@ public class gr_VoidDive extends BaseShipSystemScript {
                         modeName = "未知姿态";
                 }
 
-                // 获取当前同步进度对应的百分比
-                String percentText = (50 + (int) (currentBuffStrength * 50)) + "%";
-
                 MagicUI.drawHUDStatusBar(ship, buffTimer / maxBuffTimer, null, null, 0f,
                         modeName,
                         (int) (buffTimer * 10) / 10f + "s", // "效果时长"
